@@ -1,0 +1,5 @@
+package com.belsarel.android.overkill;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
