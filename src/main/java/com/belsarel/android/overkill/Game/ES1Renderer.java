@@ -428,6 +428,28 @@ public class ES1Renderer implements ESRenderer,
 		return points;
 	}
 	
+	public boolean onTouchEvent(MotionEvent event) {
+		PointF[] points = transformedPointsForTouchEvent(event);
+		
+		switch(event.getActionMasked()) {
+		case MotionEvent.ACTION_DOWN:
+		case MotionEvent.ACTION_POINTER_DOWN:
+			touchesBegan(points);
+			break;
+		case MotionEvent.ACTION_MOVE:
+			touchesMoved(points);
+			break;
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_POINTER_UP:
+			touchesEnded(points);
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			touchesCancelled(points);
+			break;
+		}
+		return true;
+	}
+	
 	// always called before onDrawFrame()
 	public void onSurfaceCreated(GL10 gl, EGLConfig config) 
 	{

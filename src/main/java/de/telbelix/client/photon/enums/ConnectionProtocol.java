@@ -1,0 +1,10 @@
+package de.telbelix.client.photon.enums;
+
+/**
+ * Transport of a peer.
+ */
+public enum ConnectionProtocol
+{
+    Udp,
+    Tcp
+}
