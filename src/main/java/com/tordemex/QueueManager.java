@@ -154,6 +154,7 @@ public class QueueManager extends Stateful {
     	// callback never finds a paused queue.
     	connectivityTracker.startTracking();
     	connectivityTracker.setListener(connectivityListener);
+    	networkStatusChanged();
     }
     
 	@Override

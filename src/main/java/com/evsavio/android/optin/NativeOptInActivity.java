@@ -86,6 +86,8 @@ public class NativeOptInActivity extends Activity implements DialogInterface.OnC
     {
         super.onCreate( savedInstanceState );
 
+        singleton = PCSingleton.getInstance();
+
         // Check if we're recreating this activity from the saved state
         if( savedInstanceState != null )
         {
@@ -99,8 +101,6 @@ public class NativeOptInActivity extends Activity implements DialogInterface.OnC
         }
         else
         {
-            singleton = PCSingleton.getInstance();
-
             Intent intent = getIntent();
 
             // Theme
