@@ -1,3 +1,6 @@
+// Stands in for the app store's in-app billing service, which is not rebuilt: a purchase
+// request is answered on the main thread, unpaid. Only a test marks a purchase paid
+// (PaidPurchases, in stubs/test).
 package com.android.vending.billing;
 
 import java.util.HashSet;
@@ -6,11 +9,6 @@ import java.util.Set;
 import android.os.Handler;
 import android.os.Looper;
 
-/**
- * Stand-in of the app store's in-app billing service, which is not rebuilt. A purchase request
- * is answered on the main thread, unpaid; only a test marks a purchase paid (PaidPurchases, in
- * stubs/test).
- */
 public class BillingService {
 
 	public interface PurchaseObserver {

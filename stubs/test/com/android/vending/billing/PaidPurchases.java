@@ -1,8 +1,7 @@
+// For tests only, beside the stand-in of the store's billing service: the next purchase of a
+// product is answered paid.
 package com.android.vending.billing;
 
-/**
- * For tests only, beside the billing stand-in: the next purchase of a product is answered paid.
- */
 public class PaidPurchases {
 
 	public static void markPaid(String sku) {
