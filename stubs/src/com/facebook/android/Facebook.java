@@ -4,6 +4,7 @@ package com.facebook.android;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -27,6 +28,12 @@ public class Facebook {
 		Bundle values = new Bundle();
 		values.putString("access_token", accessToken);
 		listener.onComplete(values);
+	}
+
+	/**
+	 * The stand-in's sign-in answers at once, so no activity result comes back to it.
+	 */
+	public void authorizeCallback(int requestCode, int resultCode, Intent data) {
 	}
 
 	/**

@@ -1,6 +1,7 @@
 // Stands in for the Flurry analytics service's client: logs each event on this machine.
 package com.flurry.android;
 
+import android.content.Context;
 import android.util.Log;
 
 import java.util.Map;
@@ -9,6 +10,14 @@ public final class FlurryAgent {
 	private static final String TAG = "FlurryAgent";
 
 	private FlurryAgent() {
+	}
+
+	public static void onStartSession(Context context, String apiKey) {
+		Log.i(TAG, "session start " + apiKey);
+	}
+
+	public static void onEndSession(Context context) {
+		Log.i(TAG, "session end");
 	}
 
 	public static void logEvent(String eventId) {

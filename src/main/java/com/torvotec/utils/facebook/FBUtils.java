@@ -2,6 +2,7 @@ package com.torvotec.utils.facebook;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -85,6 +86,13 @@ public class FBUtils extends FBBaseRequestListener implements DialogListener {
      */
     public void login( Activity act, String[] permissions, DialogListener listener ) {
     	facebook.authorize( act, permissions, listener );
+    }
+    
+    /**
+     * The activity hands on the result of a sign-in that went through another app.
+     */
+    public void authorizeCallback( int requestCode, int resultCode, Intent data ) {
+    	facebook.authorizeCallback( requestCode, resultCode, data );
     }
     
     public void logout( Context ctx, RequestListener listener ) {

@@ -1,0 +1,210 @@
+// Stands in for the device that runs the game (Robolectric is the host): it puts the built
+// expansion file where the store's install puts it, starts OverkillActivity, and calls the
+// renderer as the GL thread of its GLSurfaceView would (Robolectric's GLSurfaceView has no
+// surface and never calls its renderer): onSurfaceCreated, onSurfaceChanged, then onDrawFrame
+// each frame, with the UI work posted meanwhile run on Robolectric's main looper. Input comes
+// as the touch and key events of the device, and the media player plays whatever it is given.
+package com.belsarel.android.overkill.Game;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.belsarel.android.overkill.OverkillActivity;
+import com.google.android.vending.expansion.downloader.Helpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+public class GameHost {
+	/**
+	 * The screen: 1024x768 pixels, landscape.
+	 */
+	public static final int WIDTH = 1024;
+	public static final int HEIGHT = 768;
+	/**
+	 * The device's storage, kept across starts like a device's.
+	 */
+	static final String STORAGE = "target/device-storage";
+	static final String BUILT_EXPANSION_FILE = "target/main.15.com.belsarel.android.overkill.obb";
+	static final long FRAME_MILLIS = 33;
+	static final int SONG_MILLIS = 60000;
+
+	public final GL10 gl = StandInGL.create();
+	public ActivityController<OverkillActivity> controller;
+	public OverkillActivity activity;
+	public ES1Renderer renderer;
+	/**
+	 * Called after each frame, for whoever watches the game.
+	 */
+	public Runnable afterFrame;
+	public int frameCount;
+
+	/**
+	 * Installs the expansion file and starts the game.
+	 */
+	public GameHost start() throws Exception {
+		RuntimeEnvironment.setQualifiers("w" + WIDTH + "dp-h" + HEIGHT + "dp-land-mdpi");
+		ShadowEnvironment.setExternalStorageDirectory(Paths.get(STORAGE).toAbsolutePath());
+		// The device's media player plays any song or sound it is given.
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(SONG_MILLIS, 0));
+		Context context = RuntimeEnvironment.getApplication();
+		File installed = new File(Helpers.generateSaveFileName(context, Helpers.getExpansionAPKFileName(context, true, 15)));
+		installed.getParentFile().mkdirs();
+		Files.copy(Paths.get(BUILT_EXPANSION_FILE), installed.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		launch(new Intent(context, OverkillActivity.class));
+		return this;
+	}
+
+	void launch(Intent intent) {
+		controller = Robolectric.buildActivity(OverkillActivity.class, intent).setup();
+		activity = controller.get();
+		renderer = ES1Renderer.instance;
+		renderer.onSurfaceCreated(gl, null);
+		renderer.onSurfaceChanged(gl, WIDTH, HEIGHT);
+	}
+
+	/**
+	 * The game is closed: the activity is paused, stopped and destroyed.
+	 */
+	public void end() {
+		controller.pause().stop().destroy();
+	}
+
+	public void frames(int count) {
+		for (int i = 0; i < count; i++) {
+			renderer.onDrawFrame(gl);
+			frameCount++;
+			idle();
+			relaunchIfRestarted();
+			if (afterFrame != null)
+				afterFrame.run();
+		}
+	}
+
+	/**
+	 * Draws frames until the condition holds; false if it still does not after maxFrames.
+	 */
+	public boolean framesUntil(BooleanSupplier condition, int maxFrames) {
+		for (int i = 0; i < maxFrames && !condition.getAsBoolean(); i++)
+			frames(1);
+		return condition.getAsBoolean();
+	}
+
+	public boolean framesUntilView(Types.View view, int maxFrames) {
+		return framesUntil(() -> renderer.viewType() == view, maxFrames);
+	}
+
+	void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MILLIS));
+	}
+
+	/**
+	 * The game asked for a restart (OverkillActivity.restartApp): its process ends and the alarm
+	 * starts the activity anew. A new process begins with the classes' first values, so the
+	 * renderer's target size is set back to them.
+	 */
+	void relaunchIfRestarted() {
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+		if (!activity.isFinishing() || alarms.peekNextScheduledAlarm() == null)
+			return;
+		Intent intent = shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent();
+		controller.pause().stop().destroy();
+		ES1Renderer.targetWidth = 320;
+		ES1Renderer.targetHeight = 480;
+		launch(intent);
+	}
+
+	/**
+	 * A tap at a point of the screen, in pixels.
+	 */
+	public void tap(float x, float y) {
+		long time = SystemClock.uptimeMillis();
+		activity.view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+		activity.view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+	}
+
+	/**
+	 * A finger put down at one point of the screen, moved to another and lifted there.
+	 */
+	public void drag(float x1, float y1, float x2, float y2) {
+		long time = SystemClock.uptimeMillis();
+		activity.view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x1, y1, 0));
+		activity.view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, x2, y2, 0));
+		activity.view.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x2, y2, 0));
+		idle();
+	}
+
+	/**
+	 * A tap at a point of the game's portrait layout, turned onto the landscape screen as the
+	 * renderer's projection does.
+	 */
+	public void tapGame(float x, float y) {
+		tap(y * WIDTH / ES1Renderer.targetHeight, HEIGHT - x * HEIGHT / ES1Renderer.targetWidth);
+	}
+
+	public void key(int keyCode) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		idle();
+	}
+
+	/**
+	 * Typed into the text field on screen, or else as key presses to the game.
+	 */
+	public void type(String text) {
+		View focus = dialog() != null ? dialog().getCurrentFocus() : activity.getCurrentFocus();
+		if (focus instanceof EditText)
+			((EditText) focus).append(text);
+		else
+			for (KeyEvent event : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray()))
+				activity.dispatchKeyEvent(event);
+		idle();
+	}
+
+	/**
+	 * The dialog on screen, or null.
+	 */
+	public AlertDialog dialog() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog != null && dialog.isShowing() ? dialog : null;
+	}
+
+	public void clickButton(String label) {
+		for (int which : new int[] { AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL }) {
+			Button button = dialog().getButton(which);
+			if (button != null && button.getVisibility() == View.VISIBLE && button.getText().toString().equalsIgnoreCase(label)) {
+				button.performClick();
+				idle();
+				return;
+			}
+		}
+		throw new IllegalArgumentException("No button " + label + " on the dialog");
+	}
+}
