@@ -32,6 +32,7 @@ import com.belsarel.android.ui.UIAlertView;
 import com.flurry.android.FlurryAgent;
 import com.google.android.vending.expansion.downloader.DownloaderClientMarshaller;
 import com.google.android.vending.expansion.downloader.Helpers;
+import com.tapjoy.TapjoyConnect;
 import com.tordemex.Tordemex;
 import com.torvotec.utils.facebook.FBUtils;
 
@@ -98,6 +99,8 @@ public class OverkillActivity extends Activity {
 	};
 
 	private static final String FLURRY_API_KEY = "YOUR_FLURRY_API_KEY";
+	private static final String TAPJOY_APP_ID = "YOUR_TAPJOY_APP_ID";
+	private static final String TAPJOY_SECRET_KEY = "YOUR_TAPJOY_SECRET_KEY";
 	private static final long PHOTON_SERVICE_INTERVAL_MILLIS = 50;
 
 	public EAGLView view;
@@ -177,6 +180,7 @@ public class OverkillActivity extends Activity {
 				&& !NSUserDefaults.standardUserDefaults().boolForKey("lowSizeTexture");
 
 		Tordemex.start(this);
+		TapjoyConnect.requestTapjoyConnect(this, TAPJOY_APP_ID, TAPJOY_SECRET_KEY);
 		registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 		updateConnected();
 

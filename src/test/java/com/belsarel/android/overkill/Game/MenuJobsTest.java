@@ -3,25 +3,35 @@ package com.belsarel.android.overkill.Game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.KeyEvent;
 
+import com.android.vending.billing.PaidPurchases;
+import com.belsarel.android.Managers.StoreManager;
 import com.belsarel.android.overkill.OverkillActivity;
 import com.belsarel.android.overkill.utils.NSUserDefaults;
+import com.torvotec.utils.facebook.FBUtils;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
 /**
- * The jobs of the main menu, played from the start on the host stand-in.
+ * The jobs of the main menu and its medal store, played from the start on the host stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuJobsTest {
@@ -176,5 +186,175 @@ public class MenuJobsTest {
 	public void singlePlayerOpensTheGunShop() {
 		tap(555, 480, 102, 960);
 		assertTrue(host.framesUntilView(Types.View.kView_shopMenu, 600));
+	}
+
+	/**
+	 * A finger drawn along the store's shelf, from one x of the layout to another.
+	 */
+	void dragShelf(float fromX, float toX) {
+		host.drag(512 * GameHost.WIDTH / ES1Renderer.targetHeight, GameHost.HEIGHT - fromX * GameHost.HEIGHT / ES1Renderer.targetWidth,
+				512 * GameHost.WIDTH / ES1Renderer.targetHeight, GameHost.HEIGHT - toX * GameHost.HEIGHT / ES1Renderer.targetWidth);
+		host.frames(2);
+	}
+
+	String dialogTitle() {
+		return host.dialog() == null ? null : String.valueOf(shadowOf(host.dialog()).getTitle());
+	}
+
+	int om() {
+		return NSUserDefaults.standardUserDefaults().integerForKey("okMedals");
+	}
+
+	/**
+	 * The gun shop saves the game on its first visit and gives a new player 3 OM.
+	 */
+	void visitGunShop() {
+		tap(555, 480, 102, 960);
+		assertTrue(host.framesUntilView(Types.View.kView_shopMenu, 600));
+		host.key(KeyEvent.KEYCODE_BACK);
+		assertTrue(host.framesUntilView(Types.View.kView_MainMenu, 600));
+		menu = host.renderer.view_mainMenu;
+	}
+
+	void openStore() {
+		tap(155, 286, 80, 442);
+		assertTrue(untilState(2));
+	}
+
+	void storeTab(int tab) {
+		tap(0, 820 - tab * 205, 175, 204);
+	}
+
+	/**
+	 * Pays a pack of the Buy OM tab (0 to 3: 30, 70, 165, 300 OM).
+	 */
+	void buyPaidPack(int pack) {
+		PaidPurchases.markPaid(OverkillActivity.CATALOG[pack].sku);
+		tap(450 - pack % 2 * 216, 512 - pack / 2 * 502, 165, 480);
+	}
+
+	@Test
+	public void theArmyTabSellsForOmAfterConfirming() {
+		openStore();
+		host.clickButton("Ok");
+		tap(570, 0, 120, 480);
+		assertEquals("Visit Gun shop", dialogTitle());
+		host.clickButton("Ok");
+		tap(0, 0, 175, 205);
+
+		visitGunShop();
+		assertEquals(3, om());
+		openStore();
+		assertNull("the help is shown once", dialogTitle());
+		// the second item, 1000 game money for 1 OM
+		tap(570, 0, 120, 480);
+		assertEquals("Are you sure you want to buy this item for 1 OM?", String.valueOf(shadowOf(host.dialog()).getMessage()));
+		host.clickButton("Buy");
+		host.frames(3);
+		assertEquals(2, om());
+		assertEquals(2, menu.okMedals);
+		assertEquals(1000, NSUserDefaults.standardUserDefaults().integerForKey("money"));
+
+		// to the end of the shelf, where the wallpapers are
+		for (int i = 0; i < 6; i++)
+			dragShelf(210, 690);
+		host.frames(60);
+		tap(449, 0, 120, 480);
+		assertEquals("BASE ABAL", dialogTitle());
+		host.clickButton("Buy");
+		host.frames(3);
+		assertEquals(0, om());
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "overkill/wallpaper1.jpg").length() > 0);
+		assertTrue(NSUserDefaults.standardUserDefaults().boolForKey("wallpaper1_bought"));
+	}
+
+	@Test
+	public void notEnoughOmSaysSoAndTakesNothing() {
+		visitGunShop();
+		openStore();
+		// the SCAR for 22 OM
+		tap(442, 484, 120, 480);
+		host.clickButton("Buy");
+		assertEquals("Not enough OM", dialogTitle());
+		host.clickButton("Get OM");
+		host.frames(3);
+		assertEquals(1, menu._storeTab);
+		assertEquals(3, om());
+		assertFalse(NSUserDefaults.standardUserDefaults().boolForKey("weapon5_bought"));
+	}
+
+	@Test
+	public void anOmPackStaysUnpaidUnlessATestPaysIt() {
+		openStore();
+		host.clickButton("Ok");
+		storeTab(1);
+		assertEquals("Buy Overkill Medals", dialogTitle());
+		host.clickButton("Ok");
+		tap(450, 512, 165, 480);
+		assertEquals(0, StoreManager.getInstance().buyingPack);
+		assertEquals(0, om());
+
+		buyPaidPack(1);
+		host.frames(2);
+		assertEquals(0, StoreManager.getInstance().buyingPack);
+		assertEquals(70, om());
+		assertEquals(70, menu.okMedals);
+		storeTab(0);
+		storeTab(1);
+		assertNull("the help is shown once", dialogTitle());
+	}
+
+	@Test
+	public void freeOmOpensTheOffers() {
+		openStore();
+		host.clickButton("Ok");
+		storeTab(2);
+		assertEquals("FREE Overkill Medals", dialogTitle());
+		host.clickButton("Ok");
+		ShadowLog.clear();
+		tap(234, 10, 500, 1000);
+		assertTrue(ShadowLog.getLogsForTag("TapjoyConnect").get(0).msg.startsWith("Offers"));
+		assertEquals(1, NSUserDefaults.standardUserDefaults().integerForKey("tjlastsource"));
+	}
+
+	@Test
+	public void shareOnFacebookSignsInAndPostsTheOwnCode() {
+		openStore();
+		host.clickButton("Ok");
+		storeTab(3);
+		ShadowLog.clear();
+		tap(290, 800, 100, 200);
+		assertTrue(FBUtils.getInstance().isLoggedIn());
+		assertTrue(ShadowLog.getLogsForTag("Facebook").get(0).msg.contains("Enter this code: " + menu.code + " in MEDAL STORE!"));
+	}
+
+	@Test
+	public void shareByAnyAppSendsTheTextAndTwoPictures() {
+		openStore();
+		host.clickButton("Ok");
+		storeTab(3);
+		tap(290, 600, 100, 200);
+		Intent share = shadowOf(host.activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Enter this code: " + menu.code));
+		ArrayList<Uri> pictures = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+		assertEquals(2, pictures.size());
+		for (Uri picture : pictures)
+			assertTrue(new File(picture.getPath()).length() > 0);
+	}
+
+	@Test
+	public void theTrailerEarnsThreeOmOnce() {
+		openStore();
+		host.clickButton("Ok");
+		storeTab(3);
+		tap(290, 400, 100, 200);
+		host.clickButton("Watch Video");
+		host.frames(3);
+		assertEquals(3, om());
+		assertEquals(3, menu.okMedals);
+		assertEquals(Uri.parse("http://www.youtube.com/watch?v=utL1Qf-7EDA"), shadowOf(host.activity).getNextStartedActivity().getData());
+		tap(290, 400, 100, 200);
+		assertEquals("You already watched the video", dialogTitle());
 	}
 }
