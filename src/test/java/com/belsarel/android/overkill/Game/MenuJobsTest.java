@@ -18,7 +18,11 @@ import com.belsarel.android.overkill.OverkillActivity;
 import com.belsarel.android.overkill.utils.NSUserDefaults;
 import com.torvotec.utils.facebook.FBUtils;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
@@ -356,5 +360,74 @@ public class MenuJobsTest {
 		assertEquals(Uri.parse("http://www.youtube.com/watch?v=utL1Qf-7EDA"), shadowOf(host.activity).getNextStartedActivity().getData());
 		tap(290, 400, 100, 200);
 		assertEquals("You already watched the video", dialogTitle());
+	}
+
+	/**
+	 * The web service's clock, which the activity takes as server time.
+	 */
+	void serverTimeKnown() {
+		host.activity.timeIntervalSince1970 = System.currentTimeMillis() / 1000;
+		host.frames(3);
+	}
+
+	/**
+	 * The days pass: the saved streak (the local first day, the next day due, the server's first
+	 * day, the day count, as DailySurprise saves them) is moved back by that many days, and the
+	 * game is started again.
+	 */
+	void daysPass(int days) throws Exception {
+		File saved = host.activity.getFileStreamPath("dsdata.data");
+		DataInputStream in = new DataInputStream(new FileInputStream(saved));
+		long[] times = { in.readLong(), in.readLong(), in.readLong() };
+		int daysInStraight = in.readInt();
+		in.close();
+		DataOutputStream out = new DataOutputStream(new FileOutputStream(saved));
+		for (long time : times)
+			out.writeLong(time - days * 86400L);
+		out.writeInt(daysInStraight);
+		out.close();
+		host.end();
+		host.start();
+		assertTrue(host.framesUntilView(Types.View.kView_MainMenu, 600));
+		menu = host.renderer.view_mainMenu;
+		serverTimeKnown();
+	}
+
+	int money() {
+		return NSUserDefaults.standardUserDefaults().integerForKey("money");
+	}
+
+	@Test
+	public void theDailySurpriseGivesMoreOnConsecutiveDays() throws Exception {
+		serverTimeKnown();
+		assertTrue(menu.dailySurprise.isDrawing());
+		assertEquals(500, money());
+		tap(0, 340, 280, 360);
+		host.frames(30);
+		assertFalse(menu.dailySurprise.isDrawing());
+		// day 2 a flash grenade (support item 2), day 3 a stun (3), day 4 an airstrike (4)
+		SupportItems items = SupportItems.sharedSupportItems();
+		for (int day = 2; day <= 4; day++) {
+			int before = items.getValue(day);
+			daysPass(1);
+			assertEquals(day, menu.dailySurprise.daysInStraight);
+			assertEquals(before + 1, items.getValue(day));
+		}
+		// then two of a random item, or 1 OM
+		int itemsBefore = items.getValue(2) + items.getValue(3) + items.getValue(4);
+		daysPass(1);
+		int gained = items.getValue(2) + items.getValue(3) + items.getValue(4) - itemsBefore;
+		assertTrue(gained == 2 && om() == 0 || gained == 0 && om() == 1);
+		assertEquals(500, money());
+	}
+
+	@Test
+	public void aMissedDayStartsTheDailySurpriseAgain() throws Exception {
+		serverTimeKnown();
+		daysPass(1);
+		assertEquals(2, menu.dailySurprise.daysInStraight);
+		daysPass(2);
+		assertEquals(1, menu.dailySurprise.daysInStraight);
+		assertEquals(1000, money());
 	}
 }
