@@ -75,7 +75,6 @@ public class Multiplayer implements UIAlertViewDelegate {
 	private boolean otherCanStartCamp;
 	private boolean matchStarted;
 	private boolean blockedReceiveRandomInit;
-	private boolean bloackedreceiveRandomInit;
 	private boolean findPlayerModalWindowActive;
 
 	MultiplayerData_shot[] shotsData = new MultiplayerData_shot[MULTIPLAYER_SHOTSDATA_COUNT_MAX];
@@ -437,7 +436,7 @@ public class Multiplayer implements UIAlertViewDelegate {
 
 	public boolean checkMatchInitializationDeadlock() {
 		if (matchInitializationDeadlockBeginTime != 0 && matchStatus < MatchStatusWaitingForLoadCamp && (currentMediaTime() - matchInitializationDeadlockBeginTime) > MULTIPLAYER_TIME_FOR_REMATCH_ACCEPT) {
-			if (matchInitializationDeadlockBeginTime != 0 && !bloackedreceiveRandomInit) {
+			if (matchInitializationDeadlockBeginTime != 0 && !blockedReceiveRandomInit) {
 				
 				MessageRandomInitialization msg = new MessageRandomInitialization();
 				msg.type = MessageTypeRandomInitialization;
@@ -1968,6 +1967,14 @@ public class Multiplayer implements UIAlertViewDelegate {
 				break;
 			}
 
+			case MessageTypeWaveData:
+			{
+				MessageWaveData msg = new MessageWaveData();
+				msg.type  = type;
+				msg.generatedWaveData = Multiplayer_generatedWavedata.construct(byteBuffer);
+				message = msg;
+				break;
+			}
 			case MessageTypeRealtimeMicroWaveData:
 			{
 				MessageRealtimeMicroWaveData msg = new MessageRealtimeMicroWaveData();

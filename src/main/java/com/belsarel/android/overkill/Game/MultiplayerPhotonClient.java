@@ -419,11 +419,11 @@ public class MultiplayerPhotonClient extends LoadBalancingClient implements Mult
 
             case -2:
                 Log.d("PHOTON", "try disconnect");
+                opLeaveRoom();
+                loadBalancingPeer.opLeaveLobby();
                 // Calls the base disconnect directly, so the state reset in this class's
                 // disconnect does not run here.
                 super.disconnect();
-                opLeaveRoom();
-                loadBalancingPeer.opLeaveLobby();
                 break;
         }
     }

@@ -37,9 +37,9 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * Chat input for multiplayer. It creates one EditText on the UI thread and reuses it, tracks
- * whether the player is typing, and passes each submitted line through an online word filter
- * before it is sent and shown.
+ * Chat input for multiplayer. It creates one EditText on the UI thread, which destroyTextField
+ * removes, tracks whether the player is typing, and passes each submitted line through an
+ * online word filter before it is sent and shown.
  */
 public class MultiplayerTextField
 {
@@ -94,6 +94,13 @@ public class MultiplayerTextField
     
     public void destroyTextField()
     {
+    	OverkillActivity.instance.runOnUiThread(new Runnable() {
+    		@Override
+    		public void run() {
+    			if (_textField != null)
+    				((ViewGroup) _textField.getParent()).removeView(_textField);
+    		}
+    	});
     }
     
     private boolean isKeyboardActive = false;
@@ -293,10 +300,9 @@ public class MultiplayerTextField
    			    		    }
    			    		});
 
-    	    	        		// Caps typed text at 30 characters, which is the value of
-    	    	        		// TEXT_FIELD_FONTSIZE.
+    	    	        		// Caps typed text at TEXT_MAX_LENGTH characters.
     	    	        		InputFilter[] FilterArray = new InputFilter[1]; 
-    	    	        		FilterArray[0] = new InputFilter.LengthFilter(TEXT_FIELD_FONTSIZE); 
+    	    	        		FilterArray[0] = new InputFilter.LengthFilter(TEXT_MAX_LENGTH); 
     	    	        		_textField.setFilters(FilterArray); // limit the number of characters
     	    	        		
     	    	        		act.addContentView(_textField, new ViewGroup.LayoutParams(
@@ -390,8 +396,8 @@ public class MultiplayerTextField
     
     
     /**
-     * Hides the keyboard and fades out the chat. The field is only made invisible and is kept, so
-     * activateKeyboard can show it again.
+     * Hides the keyboard and fades out the chat. The field is only made invisible here;
+     * destroyTextField removes it.
      */
     public void textFieldEndEditing(){
     	((InputMethodManager) OverkillActivity.instance.
