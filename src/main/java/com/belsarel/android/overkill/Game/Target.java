@@ -633,6 +633,7 @@ public class Target extends Foundation {
 	}
 	public void doDamage(float givenDamage)
 	{
+		remainingHealth -= givenDamage;
 		if (remainingHealth<=0.0f)
 		{
 			alive = false;

@@ -118,7 +118,6 @@ public class EndRound extends OverkillDrawable{
  		this.deviceType = deviceType;
  	}
  	
- 	@Override
  	public void loadTextures(GL10 gl)
  	{
  		// The stored index wraps at 48, keeping it within 0..47. A stored value of 48 or more
@@ -186,7 +185,6 @@ public class EndRound extends OverkillDrawable{
  			dTexts.put("text", new Texture2D(gl, didyouknowText, new Point((int)(900 * this.ratio), (int)(460* this.ratio)), Types.Alignment.aLeft, "Verdana", 14, false,false ));
  		
  	}
- 	@Override
  	public void drawAtPosition(GL10 gl, PointF p)
  	{
 		gl.glClearColor(1f, 1f, 1f, 1f);
