@@ -354,11 +354,8 @@ public class WeaponsCampView
 	 */
 	void loadCommon(GL10 gl, boolean onNeedLoad)
 	{
-		font = new EasyGlyph();
-		if (_iPad)
-			font.initFont("PF Stamps pro Solid_25.png", "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz 1234567890.,-=+:;<>?!'\"[]@#$%^&*()/\\", "9,8,32,44,6,26;67,8,32,44,6,26;126,8,33,44,6,27;184,8,32,44,6,27;243,8,30,44,6,24;302,8,29,44,6,23;360,8,33,44,6,27;419,8,33,44,6,27;477,8,22,44,6,16;536,8,32,44,6,26;595,8,33,44,6,27;653,8,29,44,6,23;712,8,34,44,6,29;770,8,34,44,6,28;829,8,33,44,6,27;887,8,30,44,6,24;946,8,33,44,6,27;9,59,32,44,6,26;67,59,31,44,6,25;126,59,28,44,6,22;184,59,33,44,6,27;243,59,32,44,6,26;302,59,36,44,6,31;360,59,32,44,6,26;419,59,32,44,6,26;477,59,30,44,6,24;536,59,32,44,6,26;595,59,32,44,6,26;653,59,33,44,6,27;712,59,32,44,6,27;770,59,30,44,6,24;829,59,29,44,6,23;887,59,33,44,6,27;946,59,33,44,6,27;9,110,22,44,6,16;67,110,32,44,6,26;126,110,33,44,6,27;184,110,29,44,6,23;243,110,34,44,6,29;302,110,34,44,6,28;360,110,33,44,6,27;419,110,30,44,6,24;477,110,33,44,6,27;536,110,32,44,6,26;595,110,31,44,6,25;653,110,28,44,6,22;712,110,33,44,6,27;770,110,32,44,6,26;829,110,36,44,6,31;887,110,32,44,6,26;946,110,32,44,6,26;9,161,30,44,6,24;67,161,11,44,0,-1;126,161,27,44,6,22;184,161,32,44,6,26;243,161,32,44,6,26;302,161,32,44,6,26;360,161,32,44,6,26;419,161,32,44,6,26;477,161,32,44,6,26;536,161,32,44,6,26;595,161,32,44,6,26;653,161,32,44,6,26;712,161,22,44,6,16;770,161,21,44,6,16;829,161,29,44,6,24;887,161,32,44,6,27;946,161,34,44,6,28;9,212,27,44,6,21;67,212,27,44,6,21;126,212,32,44,6,27;184,212,32,44,6,27;243,212,30,44,6,24;302,212,21,44,6,16;360,212,21,44,6,16;419,212,26,44,6,20;477,212,24,44,6,19;536,212,24,44,6,19;595,212,47,44,6,42;653,212,34,44,6,29;712,212,33,44,6,27;770,212,42,44,6,36;829,212,31,44,6,26;887,212,35,44,6,30;946,212,26,44,6,20;9,263,23,44,6,18;67,263,23,44,6,18;126,263,32,44,6,26;184,263,32,44,6,26");
-		else
-			font.initFont("PF Stamps pro Solid_13.png", "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz 1234567890.,-=+:;<>?!'\"[]@#$%^&*()/\\", "5,4,16,22,3,13;36,4,16,22,3,13;67,4,17,22,3,14;98,4,17,22,3,14;129,4,15,22,3,12;160,4,15,22,3,12;191,4,17,22,3,14;222,4,17,22,3,14;253,4,11,22,3,8;284,4,16,22,3,13;315,4,17,22,3,14;346,4,15,22,3,12;377,4,18,22,3,15;408,4,17,22,3,14;439,4,17,22,3,14;470,4,15,22,3,12;501,4,17,22,3,14;532,4,16,22,3,13;563,4,16,22,3,13;594,4,14,22,3,11;625,4,17,22,3,14;656,4,16,22,3,13;687,4,19,22,3,16;718,4,16,22,3,13;749,4,16,22,3,13;780,4,15,22,3,12;811,4,16,22,3,13;842,4,16,22,3,13;873,4,17,22,3,14;904,4,17,22,3,14;935,4,15,22,3,12;966,4,15,22,3,12;5,31,17,22,3,14;36,31,17,22,3,14;67,31,11,22,3,8;98,31,16,22,3,13;129,31,17,22,3,14;160,31,15,22,3,12;191,31,18,22,3,15;222,31,17,22,3,14;253,31,17,22,3,14;284,31,15,22,3,12;315,31,17,22,3,14;346,31,16,22,3,13;377,31,16,22,3,13;408,31,14,22,3,11;439,31,17,22,3,14;470,31,16,22,3,13;501,31,19,22,3,16;532,31,16,22,3,13;563,31,16,22,3,13;594,31,15,22,3,12;625,31,5,22,0,-1;656,31,14,22,3,11;687,31,16,22,3,13;718,31,16,22,3,13;749,31,16,22,3,13;780,31,16,22,3,13;811,31,16,22,3,13;842,31,16,22,3,13;873,31,16,22,3,13;904,31,16,22,3,13;935,31,16,22,3,13;966,31,11,22,3,8;5,58,11,22,3,8;36,58,15,22,3,12;67,58,17,22,3,14;98,58,17,22,3,14;129,58,14,22,3,11;160,58,14,22,3,11;191,58,16,22,3,14;222,58,16,22,3,14;253,58,15,22,3,12;284,58,11,22,3,8;315,58,11,22,3,8;346,58,13,22,3,10;377,58,12,22,3,10;408,58,12,22,3,10;439,58,24,22,3,22;470,58,18,22,3,15;501,58,17,22,3,14;532,58,21,22,3,18;563,58,16,22,3,13;594,58,18,22,3,15;625,58,13,22,3,10;656,58,12,22,3,9;687,58,12,22,3,9;718,58,16,22,3,13;749,58,16,22,3,13");
+		// the loading screen's font
+		font = ES1Renderer.instance.easyGlyph;
 
 		for (int i = 0; i < 10; i++)
 			digits[i] = text(gl, "" + i, onNeedLoad);
@@ -618,7 +615,7 @@ public class WeaponsCampView
 			cfg.weaponName = defaults.stringForKey(w + "_name");
 			cfg.bought = true;
 			cfg.grenadeLauncher = defaults.boolForKey(w + "_hasGrenadeLauncher");
-			cfg.weaponType_grenadeLauncher = cfg.weaponID == 12;
+			cfg.weaponType_grenadeLauncher = cfg.weaponID == 9 || cfg.weaponID == 12;
 			cfg.equipedScope = defaults.integerForKey(w + "_equiped_scope");
 			cfg.equipedBarrel = defaults.integerForKey(w + "_equiped_barell");
 			cfg.equipedFrontmouth = defaults.integerForKey(w + "_equiped_mouth");
@@ -647,7 +644,7 @@ public class WeaponsCampView
 			WeaponCfg cfg = new WeaponCfg();
 			cfg.weaponID = 1;
 			cfg.weaponName = "";
-			setAmmo(cfg.ammo_normal, 5, 10, 5, 1, 5, 14, 70);
+			setAmmo(cfg.ammo_normal, 3, 6, 5, 15, 6, 14, 70);
 			setForesights(cfg);
 			weapons.add(cfg);
 			ammoPrices.add(new BuyAmmoForPrice());
@@ -656,8 +653,9 @@ public class WeaponsCampView
 	}
 
 	/**
-	 * Turns the shop's 0..20 stats into the camp's timing: fire rate gives the delay between
-	 * shots, reload speed the reload time; the bought ammo fills the magazine first.
+	 * Turns the shop's stats into the camp's timing: cadence (shots in ten seconds) and fire rate
+	 * give the delay between shots, reload speed the reload time; the bought ammo fills the
+	 * magazine first.
 	 */
 	static void setAmmo(AmmoConfig a, float damage, int accuracy, int fireRate, int cadence, float reloadSpeed, int cartridge, int quantity)
 	{
@@ -667,7 +665,7 @@ public class WeaponsCampView
 		a.cadence = cadence;
 		a.reloadSpeed = reloadSpeed;
 		a.cartridge = Math.max(1, cartridge);
-		a.shotDelay = 1.0f / (2 + fireRate * 0.5f);
+		a.shotDelay = Math.min(2, 10.0f / (Math.max(1, cadence) * (1 + fireRate / 20.0f)));
 		a.reloadingDelay = Math.max(0.5f, 3.0f - reloadSpeed * 0.1f);
 		a.reloadingAmmoAmount = a.cartridge;
 		a.remainingAmmo = Math.min(a.cartridge, Math.max(0, quantity));
@@ -1001,10 +999,10 @@ public class WeaponsCampView
 	// The player's weapon
 	// ==============================================================================================
 
-	/** Whether holding the trigger keeps firing (cadence above 1) or each touch fires once. */
+	/** Whether holding the trigger keeps firing (rifles and machine guns) or each touch fires once. */
 	boolean automatic()
 	{
-		return ammo().cadence > 1;
+		return ammo().cadence >= 20;
 	}
 
 	void updateWeapon(GL10 gl)
@@ -1070,7 +1068,7 @@ public class WeaponsCampView
 		}
 		if (grenade || weapon.weaponType_grenadeLauncher)
 		{
-			blast(gl, impact, grenade ? a.damage : a.damage * 0.5f, true, grenade ? 60 : 80);
+			blast(gl, impact, grenade ? a.damage : a.damage * 2, true, grenade ? 60 : 80);
 			sendShot(impact, a.damage, null, true, true);
 		}
 		else
@@ -2216,10 +2214,13 @@ public class WeaponsCampView
 			int d = t.difficulty();
 			Texture2D segment = _texture[d >= 3 && d <= 5 ? Types.kWeaponsCamp_gamut_grenadier : d >= 6 && d <= 8 ? Types.kWeaponsCamp_gamut_machinegunner
 					: t.unitType() == Types.unit_air ? Types.kWeaponsCamp_gui_gamut2 : Types.kWeaponsCamp_gui_gamut];
+			// the aim indicator: six marks on a ring above the unit, one going out per sixth of its aim
 			PointF c = new PointF(p.x + t.gamutOffset().x * t.getScale(), p.y + t.gamutOffset().y * t.getScale());
+			float r = segment.getSize().x * 1.2f * t.getScale();
 			for (int i = 0; i < 6; i++)
 				if (t.circle_segment(i))
-					place(gl, segment, c, i * 60, t.getScale(), t.circle_red() / 255.0f, t.circle_green() / 255.0f, t.circle_blue() / 255.0f, 1);
+					place(gl, segment, new PointF(c.x + r * (float)Math.cos(i * Math.PI / 3), c.y - r * (float)Math.sin(i * Math.PI / 3)), i * 60, t.getScale(),
+							t.circle_red() / 255.0f, t.circle_green() / 255.0f, t.circle_blue() / 255.0f, 1);
 			if (d == Types.target_difficulty_radioman_easy)
 				place(gl, _texture[Types.kWeaponsCamp_radio], c, t.getScale());
 		}
@@ -2261,8 +2262,8 @@ public class WeaponsCampView
 		// ammo: magazine / the rest, or the reload
 		AmmoConfig a = ammo();
 		place(gl, _texture[Types.kWeaponsCamp_gui_podklad], at(60, 265), 1);
-		place(gl, _texture[weapon.ammoMode_grenadeLauncher ? Types.kWeaponsCamp_gui_shell : weapon.weaponType_grenadeLauncher ? Types.kWeaponsCamp_gui_rocket
-				: Types.kWeaponsCamp_gui_ammo], at(60, 330), 1);
+		place(gl, _texture[weapon.weaponID == 12 ? Types.kWeaponsCamp_gui_rocket : weapon.ammoMode_grenadeLauncher || weapon.weaponType_grenadeLauncher
+				? Types.kWeaponsCamp_gui_shell : Types.kWeaponsCamp_gui_ammo], at(60, 330), 1);
 		if (a.reloading)
 			place(gl, _texture[Types.kWeaponsCamp_gui_reload], at(60, 250), roundTime * 360, 1, 1, 1, 1, 1);
 		else if (a.remainingAmmo + a.boughtAmmo == 0)
@@ -2278,9 +2279,8 @@ public class WeaponsCampView
 		for (int i = 0; i < items.length; i++)
 			if (supportItemUsable(items[i]))
 			{
-				place(gl, _texture[items[i] == SupportItems.SUPPORTITEM_flashGrenade || items[i] == SupportItems.SUPPORTITEM_multiplayer_flashGrenade
-						? Types.kWeaponsCamp_greenCircle : items[i] == SupportItems.SUPPORTITEM_multiplayer_stunGrenade ? Types.kWeaponsCamp_casomira_hneda
-						: Types.kWeaponsCamp_supply_airstrike], at(60, 420 + i * 110), 1);
+				place(gl, _texture[items[i] == SupportItems.SUPPORTITEM_airstrike || items[i] == SupportItems.SUPPORTITEM_multiplayer_airstrike
+						? Types.kWeaponsCamp_supply_airstrike : Types.kWeaponsCamp_greenCircle], at(60, 420 + i * 110), 1);
 				drawText(gl, SUPPORT_TEXTS[items[i]], at(20, 420 + i * 110), 0.5f, 1, 1, 1, 1);
 			}
 		if (weaponMenuOpen)
@@ -2373,7 +2373,8 @@ public class WeaponsCampView
 		place(gl, _texture[Types.kWeaponsCamp_casomira_hneda], at(520, 430), 1);
 		drawNumber(gl, "" + (int)Math.ceil(buyTime), at(520, 360), 0.8f, 1, 1, 1, 1);
 		place(gl, _texture[money >= price.price1 && price.price1 > 0 ? Types.kWeaponsCamp_buyInRound_blackSquare2_green : Types.kWeaponsCamp_buyInRound_blackSquare2], at(430, 725), 1);
-		place(gl, _texture[weapon.weaponType_grenadeLauncher ? Types.kWeaponsCamp_buyInRound_ammo_rocket : Types.kWeaponsCamp_buyInRound_ammo_normal], at(430, 790), 1);
+		place(gl, _texture[weapon.weaponID == 12 ? Types.kWeaponsCamp_buyInRound_ammo_rocket : weapon.weaponType_grenadeLauncher ? Types.kWeaponsCamp_buyInRound_ammo_shell
+				: Types.kWeaponsCamp_buyInRound_ammo_normal], at(430, 790), 1);
 		drawText(gl, "BUY", at(430, 700), 0.6f, 1, 1, 1, 1);
 		drawNumber(gl, "+" + price.buyQuantity1, at(400, 725), 0.6f, 1, 1, 1, 1);
 		drawNumber(gl, "-" + price.price1, at(370, 725), 0.6f, 1, 0.8f, 0.3f, 1);
