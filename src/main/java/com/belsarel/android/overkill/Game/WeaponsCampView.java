@@ -920,7 +920,7 @@ public class WeaponsCampView
 			}
 			if (!shown(t))
 				continue;
-			if (t.alive())
+			if (t.alive() && !t.destroyed())
 			{
 				if (stunTime <= 0)
 				{
