@@ -1947,8 +1947,15 @@ public class WeaponsCampView
 
 	void touchEnded(PointF q)
 	{
+		final PointF location = q;
+		// its switch for the texture quality opens a dialog, which needs the UI thread
 		if (campState == Types.kStateCamp_options && showOptions)
-			options.touchesEnded(q);
+			OverkillActivity.instance.runOnUiThread(new Runnable() {
+				public void run()
+				{
+					options.touchesEnded(location);
+				}
+			});
 		triggerDown = false;
 		dragStart = null;
 	}
