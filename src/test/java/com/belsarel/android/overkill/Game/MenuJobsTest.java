@@ -322,6 +322,19 @@ public class MenuJobsTest {
 	}
 
 	@Test
+	public void theCodeTabTakesATypedCode() {
+		openStore();
+		host.clickButton("Ok");
+		storeTab(3);
+		assertEquals("YOUR CODE: " + menu.code, menu._textureStore[26].getName());
+		tap(560, 220, 80, 220);
+		host.type("Ab1-x");
+		host.key(KeyEvent.KEYCODE_DEL);
+		host.frames(2);
+		assertEquals("Ab1", menu._textureStore[39].getName());
+	}
+
+	@Test
 	public void shareOnFacebookSignsInAndPostsTheOwnCode() {
 		openStore();
 		host.clickButton("Ok");
