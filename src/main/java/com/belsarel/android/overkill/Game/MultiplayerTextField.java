@@ -163,7 +163,7 @@ public class MultiplayerTextField
     			pairs.add(new BasicNameValuePair("q", text));
     			
     			InputStream is = null;        		 
-    			String newRequestURL = "http://chat-filter.example/badWord.php";  
+    			String newRequestURL = System.getProperty("overkill.chatfilter", "http://127.0.0.1:8480/badWord.php");  
     			try {
     				HttpClient httpclient = new DefaultHttpClient();
     				

@@ -39,7 +39,7 @@ import org.json.JSONObject;
  */
 public class MultiplayerWebAccount
 {
-    public static final String MULTIPLAYER_WEB_ACCOUNT_SERVER_URL = "https://webservice.example/ws/";
+    public static final String MULTIPLAYER_WEB_ACCOUNT_SERVER_URL = System.getProperty("overkill.webservice", "http://127.0.0.1:8480/ws/");
 
     private static MultiplayerWebAccount sharedMultiplayerAccount = null;
 
@@ -143,7 +143,7 @@ public class MultiplayerWebAccount
                 cookies.add(new BasicNameValuePair("q", text));
 
                 StringBuilder requestStringBuilder = new StringBuilder();
-                requestStringBuilder.append("http://wordfilter.example/badWord.php");
+                requestStringBuilder.append(System.getProperty("overkill.wordfilter", "http://127.0.0.1:8480/badWord.php"));
 
                 String postRequest = requestStringBuilder.toString();
                 InputStream inputStream = null;
