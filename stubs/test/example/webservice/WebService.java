@@ -1,9 +1,9 @@
 // Stands in for the game's web service (webservice.example/ws/?operation=<op>) and its nickname
 // and chat bad-word filters (wordfilter.example and chat-filter.example, badWord.php): an HTTP
-// server on 127.0.0.1 that keeps players, aliases, friends, friend requests and rejections, scores
-// by leaderboard, matchmaking times and push ids in memory. The pushes it sends (match invitations,
-// friend requests) wait by push id (takePushes) for the runner or a test to deliver them. Every
-// reply carries the server's clock in its Date header.
+// server on 127.0.0.1 that keeps players, aliases, friends, friend requests and rejections,
+// scores by leaderboard, matchmaking times, share codes and push ids in memory. The pushes it
+// sends (match invitations, friend requests) wait by push id (takePushes) for the runner or a
+// test to deliver them. Every reply carries the server's clock in its Date header.
 package example.webservice;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 
@@ -51,6 +52,9 @@ public class WebService implements HttpHandler {
 	/** Scores by leaderboard id, then player id. */
 	private final Map<Integer, Map<Integer, Integer>> scores = new HashMap<Integer, Map<Integer, Integer>>();
 	private final Map<Integer, List<Float>> matchmakingTimes = new HashMap<Integer, List<Float>>();
+	/** Share codes by device, and the devices that redeemed a code. */
+	private final Map<String, String> codes = new HashMap<String, String>();
+	private final Set<String> redeemed = new HashSet<String>();
 	/** The form of every log_match and log_victory, in order. */
 	public final List<Map<String, String>> matches = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 	/** Pushes not yet delivered, by push id: each one the extras of a push intent. */
@@ -120,6 +124,8 @@ public class WebService implements HttpHandler {
 		try {
 			if (operation.equals("login"))
 				return login(form.get("udid"), form.get("id_platform"));
+			if (operation.equals("submit_code"))
+				return submitCode(form.get("udid"), form.get("code"), form.get("mode"));
 			Player me = player(form.get("id"));
 			if (me == null || !me.sessionToken.equals(form.get("session_token")))
 				return "ERROR: not logged in";
@@ -228,7 +234,7 @@ public class WebService implements HttpHandler {
 	private String login(String udid, String platform) {
 		Player found = null;
 		for (Player player : players) {
-			if (player.udid.equals(udid))
+			if (Objects.equals(player.udid, udid))
 				found = player;
 		}
 		if (found == null) {
@@ -240,6 +246,17 @@ public class WebService implements HttpHandler {
 		found.platform = Integer.parseInt(platform);
 		found.sessionToken = UUID.randomUUID().toString();
 		return "OK: player found\nid: " + found.id + "\nnickname: " + found.nickname + "\nsession_token: " + found.sessionToken;
+	}
+
+	/** Mode 1 registers the device's own share code; mode 0 redeems another device's code, once a device. */
+	private String submitCode(String udid, String code, String mode) {
+		if (mode.equals("1")) {
+			codes.put(udid, code);
+			return "OK: code registered";
+		}
+		if (!codes.containsValue(code) || code.equals(codes.get(udid)) || !redeemed.add(udid))
+			return "ERROR: code cannot be used";
+		return "OK: code accepted";
 	}
 
 	private Player player(String id) {

@@ -3,8 +3,6 @@ package com.belsarel.android.overkill;
 import static com.belsarel.android.overkill.Game.WebAccountTesting.alert;
 import static com.belsarel.android.overkill.Game.WebAccountTesting.await;
 import static com.belsarel.android.overkill.Game.WebAccountTesting.call;
-import static com.belsarel.android.overkill.Game.WebAccountTesting.delegate;
-import static com.belsarel.android.overkill.Game.WebAccountTesting.logIn;
 import static com.belsarel.android.overkill.Game.WebAccountTesting.me;
 import static com.belsarel.android.overkill.Game.WebAccountTesting.other;
 import static com.belsarel.android.overkill.Game.WebAccountTesting.service;
@@ -20,7 +18,6 @@ import android.graphics.Color;
 import android.os.Process;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,31 +35,31 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebViewTestActivityTest {
-	private OverkillActivity game;
+	private MultiplayerWebAccount account;
 	private String[] friend;
 
 	@Before
-	public void startService() throws IOException {
+	public void startServiceAndGame() throws Exception {
 		WebAccountTesting.startService();
-		game = startGame();
+		account = startGame();
 		Multiplayer.sharedMultiplayer().selectedTier = 2;
 	}
 
 	@After
-	public void stopService() {
+	public void endGameAndService() {
+		WebAccountTesting.endGame();
 		WebAccountTesting.stopService();
 	}
 
-	/** Logs in as "Me" with a friend, a request to accept, a request sent and a request rejected. */
-	private void logInWithFriends() {
-		logIn();
+	/** The player "Me" gets a friend, a request to accept, a request sent and a request rejected. */
+	private void makeFriends() {
 		call(me(), "change_local_player_alias", "nickname", "Me");
 		friend = other("Friend", "reg-friend");
 		call(friend, "request_friend", "friend_id", me()[0]);
@@ -76,8 +73,8 @@ public class WebViewTestActivityTest {
 
 	/** Opens the lobby as the multiplayer shop's PLAY does, and waits for its page. */
 	private WebViewTestActivity openLobby() {
-		MultiplayerWebAccount.sharedMultiplayerWebAccount().showMatchmakingDialog();
-		final WebViewTestActivity lobby = Robolectric.buildActivity(WebViewTestActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+		account.showMatchmakingDialog();
+		final WebViewTestActivity lobby = Robolectric.buildActivity(WebViewTestActivity.class, shadowOf(OverkillActivity.instance).getNextStartedActivity()).setup().get();
 		await(() -> lobby.findViewById(R.id.listView) != null);
 		return lobby;
 	}
@@ -119,7 +116,7 @@ public class WebViewTestActivityTest {
 	/** The lobby: own ranks and name, friends with Play and X, requests to accept, sent ones waiting, rejected ones to cancel. */
 	@Test
 	public void lobbyShowsRanksAndFriends() {
-		logInWithFriends();
+		makeFriends();
 		call(me(), "save_score", "leaderboard_id", "1", "score", "5");
 		call(other("Best", "reg-best"), "save_score", "leaderboard_id", "1", "score", "9");
 
@@ -135,7 +132,7 @@ public class WebViewTestActivityTest {
 	/** X asks, and YES deletes the friend on the service; the lobby reloads without it. */
 	@Test
 	public void deleteFriend() {
-		logInWithFriends();
+		makeFriends();
 		WebViewTestActivity lobby = openLobby();
 		rows(lobby, R.id.listView).get(0).findViewById(R.id.button3).performClick();
 		alert("Deleting friend").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -147,7 +144,7 @@ public class WebViewTestActivityTest {
 	/** Accept on a request makes the asker a friend. */
 	@Test
 	public void acceptFriendship() {
-		logInWithFriends();
+		makeFriends();
 		WebViewTestActivity lobby = openLobby();
 		rows(lobby, R.id.listView).get(2).findViewById(R.id.button1).performClick();
 		alert("Friendship request").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -159,7 +156,7 @@ public class WebViewTestActivityTest {
 	/** Cancel on a rejected request makes it a request to accept again. */
 	@Test
 	public void cancelRejection() {
-		logInWithFriends();
+		makeFriends();
 		WebViewTestActivity lobby = openLobby();
 		rows(lobby, R.id.listView).get(6).findViewById(R.id.button1).performClick();
 		alert("Friendship rejection cancelled");
@@ -170,12 +167,10 @@ public class WebViewTestActivityTest {
 	/** A new nickname passes the word filter and is saved on the service. */
 	@Test
 	public void changeNickname() {
-		logIn();
 		WebViewTestActivity lobby = openLobby();
 		EditText name = (EditText) lobby.findViewById(R.id.editText_name);
 		name.setText("Sniper");
 		name.onEditorAction(EditorInfo.IME_ACTION_DONE);
-		alert("NICKNAME");
 		assertEquals("Nickname changed!", shadowOf(alert("NICKNAME")).getMessage().toString());
 		assertTrue(call(me(), "json_lobby", "leaderboard_id", "1").contains("\"name\":\"Sniper\""));
 	}
@@ -183,7 +178,6 @@ public class WebViewTestActivityTest {
 	/** A nickname with a bad word, or one that another player has, is refused and not saved. */
 	@Test
 	public void badOrTakenNicknameRefused() {
-		logIn();
 		other("Taken", "reg-taken");
 		WebViewTestActivity lobby = openLobby();
 		EditText name = (EditText) lobby.findViewById(R.id.editText_name);
@@ -203,7 +197,7 @@ public class WebViewTestActivityTest {
 	@Test
 	public void leaderboardsOfTheTier() {
 		Multiplayer.sharedMultiplayer().selectedTier = 3;
-		logInWithFriends();
+		makeFriends();
 		call(me(), "save_score", "leaderboard_id", "3", "score", "4");
 		call(friend, "save_score", "leaderboard_id", "3", "score", "9");
 		call(other("Stranger", "reg-stranger"), "save_score", "leaderboard_id", "3", "score", "7");
@@ -229,7 +223,6 @@ public class WebViewTestActivityTest {
 	/** Invite searches players by nickname; a player found is asked for friendship, a name nobody has finds none. */
 	@Test
 	public void searchPlayersAndRequestFriendship() {
-		logIn();
 		String[] gunner = other("Gunner", "reg-gunner");
 		final WebViewTestActivity lobby = openLobby();
 		lobby.findViewById(R.id.invite).performClick();
@@ -255,39 +248,35 @@ public class WebViewTestActivityTest {
 	/** Random logs the request for the tier, starts a random match and closes the lobby. */
 	@Test
 	public void randomMatch() {
-		logIn();
 		WebViewTestActivity lobby = openLobby();
 		lobby.findViewById(R.id.random).performClick();
-		assertTrue(delegate.calls.contains("playRandom"));
+		assertTrue(account.isRandomMatch());
 		assertTrue(lobby.isFinishing());
 		await(() -> service.matches.size() == 1);
 		assertEquals("random_request", service.matches.get(0).get("type"));
 		assertEquals("2", service.matches.get(0).get("tier"));
 	}
 
-	/** Play with a friend starts the private match; its invitation goes through the push service to that friend. */
+	/** Play with a friend makes a private match on the game server, and its invitation goes to that friend through the push service. */
 	@Test
 	public void playWithFriendSendsInvitation() {
-		logInWithFriends();
+		makeFriends();
 		WebViewTestActivity lobby = openLobby();
 		rows(lobby, R.id.listView).get(0).findViewById(R.id.button1).performClick();
-		assertTrue(delegate.calls.contains("playWithPlayerWithId " + friend[0]));
 		assertTrue(lobby.isFinishing());
 		assertFalse(MultiplayerWebAccount.isWebViewShowed);
-
-		// As the match client does once its room is made.
-		MultiplayerWebAccount.sharedMultiplayerWebAccount().sendInvitationRequestWithInviteeId(Integer.parseInt(friend[0]), 4242, false);
 		await(() -> service.matches.size() == 1);
 		assertEquals("invite_request", service.matches.get(0).get("type"));
-		final List<java.util.Map<String, String>> pushes = new ArrayList<java.util.Map<String, String>>();
+		assertEquals(friend[0], service.matches.get(0).get("player2"));
+
+		final List<Map<String, String>> pushes = new ArrayList<Map<String, String>>();
 		await(() -> pushes.addAll(service.takePushes("reg-friend")));
-		assertEquals("4242", pushes.get(0).get("match_id"));
+		assertEquals("Me invites you to a match", pushes.get(0).get("message"));
 	}
 
 	/** Back closes the lobby. */
 	@Test
 	public void back() {
-		logIn();
 		WebViewTestActivity lobby = openLobby();
 		lobby.findViewById(R.id.back).performClick();
 		assertTrue(lobby.isFinishing());
@@ -296,12 +285,12 @@ public class WebViewTestActivityTest {
 
 	/** With the service unreachable the player is not logged in, and the lobby closes at once. */
 	@Test
-	public void serviceUnreachable() throws IOException {
+	public void serviceUnreachable() throws Exception {
 		WebAccountTesting.stopService();
-		MultiplayerWebAccount.sharedMultiplayerWebAccount().logout();
-		MultiplayerWebAccount.sharedMultiplayerWebAccount().addLoginInformationUDID("device");
-		MultiplayerWebAccount.sharedMultiplayerWebAccount().showMatchmakingDialog();
-		WebViewTestActivity lobby = Robolectric.buildActivity(WebViewTestActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+		account.logout();
+		account.addLoginInformationUDID("device");
+		account.showMatchmakingDialog();
+		WebViewTestActivity lobby = Robolectric.buildActivity(WebViewTestActivity.class, shadowOf(OverkillActivity.instance).getNextStartedActivity()).setup().get();
 		await(lobby::isFinishing);
 		assertFalse(MultiplayerWebAccount.isWebViewShowed);
 		WebAccountTesting.startService();
@@ -310,7 +299,6 @@ public class WebViewTestActivityTest {
 	/** A build signed with another key ends the process when the lobby opens. */
 	@Test
 	public void otherSignatureEndsTheProcess() {
-		logIn();
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[] { new Signature("3082") };
 		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
 		openLobby();

@@ -3,9 +3,7 @@ package com.belsarel.android.overkill.Game;
 import static com.belsarel.android.overkill.Game.WebAccountTesting.alert;
 import static com.belsarel.android.overkill.Game.WebAccountTesting.await;
 import static com.belsarel.android.overkill.Game.WebAccountTesting.call;
-import static com.belsarel.android.overkill.Game.WebAccountTesting.delegate;
 import static com.belsarel.android.overkill.Game.WebAccountTesting.deliver;
-import static com.belsarel.android.overkill.Game.WebAccountTesting.logIn;
 import static com.belsarel.android.overkill.Game.WebAccountTesting.me;
 import static com.belsarel.android.overkill.Game.WebAccountTesting.other;
 import static com.belsarel.android.overkill.Game.WebAccountTesting.service;
@@ -16,68 +14,68 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.provider.Settings;
 
-import com.belsarel.android.overkill.GCMIntentService;
 import com.google.android.gcm.GCMRegistrar;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class MultiplayerWebAccountTest {
+	private MultiplayerWebAccount account;
+
 	@Before
-	public void startService() throws IOException {
+	public void startServiceAndGame() throws Exception {
 		WebAccountTesting.startService();
-		startGame();
+		account = startGame();
 	}
 
 	@After
-	public void stopService() {
+	public void endGameAndService() {
+		WebAccountTesting.endGame();
 		WebAccountTesting.stopService();
 	}
 
-	/** The login at start, then the push id that GCMIntentService registers: the service can push to the player. */
+	/** The game logs in at start with the device's id and platform 2, and registers its push id: the service can push to it. */
 	@Test
 	public void loginAtStartRegistersThePushId() {
-		logIn();
-		assertTrue(delegate.calls.contains("loggedIn"));
 		final String[] inviter = other("Inviter", "reg-inviter");
-		assertEquals("ERROR: player cannot be invited", call(inviter, "invite_player", "invite_id", me()[0], "match_id", "5", "make_friends", "0"));
-
-		Context app = RuntimeEnvironment.getApplication();
-		GCMIntentService.init(app);
-		Robolectric.buildService(GCMIntentService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
 		await(() -> call(inviter, "invite_player", "invite_id", me()[0], "match_id", "5", "make_friends", "0").equals("OK: invitation sent"));
+		Context app = RuntimeEnvironment.getApplication();
 		assertEquals("5", service.takePushes(GCMRegistrar.getRegistrationId(app)).get(0).get("match_id"));
+		assertTrue(call(me(), "json_leaderboards", "leaderboard_id", "1").contains("\"id_platform\":2"));
+
+		Map<String, String> device = new HashMap<String, String>();
+		device.put("udid", Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID));
+		device.put("id_platform", "2");
+		assertTrue(service.answer("login", device).startsWith("OK: player found\nid: " + me()[0] + "\n"));
 	}
 
 	/** A match invitation pushed to the player asks to play; Play joins the inviter's match. */
 	@Test
 	public void pushedInvitationJoinsTheMatch() {
-		logIn().registerPUSHRegID("reg-invitee");
 		final String[] inviter = other("Inviter", "reg-inviter");
 		await(() -> call(inviter, "invite_player", "invite_id", me()[0], "match_id", "77", "make_friends", "0").equals("OK: invitation sent"));
 
-		deliver(service.takePushes("reg-invitee").get(0));
+		deliver(service.takePushes(account.regId).get(0));
 		AlertDialog invitation = alert("Multiplayer invitation");
 		assertEquals("Inviter invites you to a match", shadowOf(invitation).getMessage().toString());
 		invitation.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		await(() -> delegate.calls.contains("invitationReceivedWithMatchId 77"));
+		await(() -> MultiplayerPhotonClient.init().receiveInvitation && MultiplayerPhotonClient.init().roomId == 77);
 	}
 
 	/** The tier select screen gets the mean of the times reported for each tier, 0 for a tier without reports. */
 	@Test
 	public void matchmakingTimesAreTheMeansReported() {
-		MultiplayerWebAccount account = logIn();
 		account.reportMatchmakingTime(10f, 2);
 		account.reportMatchmakingTime(5f, 2);
 		await(() -> call(me(), "get_matchmaking_times").endsWith("2: 7.5"));
@@ -88,17 +86,22 @@ public class MultiplayerWebAccountTest {
 		assertEquals("0.0 7.5 0.0", times.get());
 	}
 
-	/** Wins after a match are saved to the leaderboard and load back; a leaderboard without a score loads -1. */
+	/** A win after a match goes to the tier's wins leaderboard and the victory log, and loads back; a leaderboard without a score loads -1. */
 	@Test
-	public void scoresAfterAMatchLoadBack() {
-		MultiplayerWebAccount account = logIn();
-		account.saveScoreValue(3, 1);
-		final AtomicReference<Integer> wins = new AtomicReference<Integer>();
-		await(() -> {
-			account.loadScoreForLeaderboard(1, wins::set);
-			return Integer.valueOf(3).equals(wins.get());
-		});
+	public void winAfterAMatchReportedToTheLeaderboard() {
+		final Multiplayer multiplayer = Multiplayer.sharedMultiplayer();
+		multiplayer.selectedTier = 2;
+		String loser = other("Loser", "reg-loser")[0];
+		multiplayer.setOtherPlayerID(loser);
+		multiplayer.increaseLeaderboardWins();
+		final int wins = multiplayer.victories[1];
+		await(() -> call(me(), "load_score", "leaderboard_id", "1").equals("OK: score found\nscore: " + wins));
+		await(() -> service.matches.size() == 1);
+		assertEquals(loser, service.matches.get(0).get("loser"));
 
+		multiplayer.victories[1] = 0;
+		multiplayer.loadLeaderboardWind();
+		await(() -> multiplayer.victories[1] == wins);
 		final AtomicReference<Integer> games = new AtomicReference<Integer>();
 		account.loadScoreForLeaderboard(2, games::set);
 		await(() -> games.get() != null);
@@ -108,22 +111,20 @@ public class MultiplayerWebAccountTest {
 	/** After a match the opponent can be asked for friendship once, through a push to the opponent. */
 	@Test
 	public void opponentAddedAsFriendAfterAMatch() {
-		MultiplayerWebAccount account = logIn();
 		int opponent = Integer.parseInt(other("Opponent", "reg-opponent")[0]);
 		account.checkIfCanAddOpponentAsFriend(opponent);
 		await(account::canAddOpponentAsAFriend);
 
 		account.inviteOpponentAsAFriend(opponent);
 		alert("Friend request sent");
-		Map<String, String> push = service.takePushes("reg-opponent").get(0);
-		assertEquals(me()[0], push.get("friend_request_requester_id"));
+		assertEquals(me()[0], service.takePushes("reg-opponent").get(0).get("friend_request_requester_id"));
 		assertTrue(call(me(), "can_add_opponent_as_a_friend", "opponent_id", String.valueOf(opponent)).startsWith("ERROR"));
 	}
 
 	/** A friend request to a player the service does not know fails. */
 	@Test
 	public void friendRequestToUnknownPlayerFails() {
-		logIn().requestFriendship(999);
+		account.requestFriendship(999);
 		alert("Friend request error");
 	}
 }

@@ -8,55 +8,68 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.belsarel.android.overkill.GCMIntentService;
-import com.belsarel.android.overkill.OverkillActivity;
+
+import de.telbelix.api.loadbalancing.GameServer;
+import de.telbelix.api.loadbalancing.LoadBalancingClient;
 
 import example.webservice.WebService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
 import java.net.URI;
-import java.util.ArrayList;
-import java.util.Collections;
+import java.time.Duration;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 /**
- * The web service stand-in, started where the build points the code's URLs, the shared account
- * logged in to it as a new device, and other players of the service.
+ * The web service stand-in, started where the build points the code's URLs, and the game server
+ * stand-in on a free port; the game started on them (which logs in and registers its push id),
+ * and other players of the service.
  */
 public class WebAccountTesting {
+	private static final String MASTER_SERVER = LoadBalancingClient.masterServerAddress;
+
 	public static WebService service;
-	public static Delegate delegate;
+	public static GameServer gameServer;
+	public static GameHost host;
 
 	public static void startService() throws IOException {
 		service = WebService.start(URI.create(MultiplayerWebAccount.MULTIPLAYER_WEB_ACCOUNT_SERVER_URL).getPort());
+		gameServer = GameServer.start(0);
+		LoadBalancingClient.masterServerAddress = "127.0.0.1:" + gameServer.getPort();
 	}
 
 	public static void stopService() {
 		service.stop();
+		gameServer.stop();
+		LoadBalancingClient.masterServerAddress = MASTER_SERVER;
 	}
 
-	/** The game's activity, which alerts and the lobby start from. */
-	public static OverkillActivity startGame() {
-		return Robolectric.buildActivity(OverkillActivity.class).setup().get();
-	}
-
-	/** Logs the shared account in as a new device, with a delegate that records its calls. */
-	public static MultiplayerWebAccount logIn() {
+	/**
+	 * Starts the game as a new process would (logged out, the match client disconnected), waits
+	 * until it is logged in, and runs the push service that registers its push id.
+	 */
+	public static MultiplayerWebAccount startGame() throws Exception {
 		final MultiplayerWebAccount account = MultiplayerWebAccount.sharedMultiplayerWebAccount();
-		account.setDelegate(delegate = new Delegate());
 		account.logout();
-		account.addLoginInformationUDID(UUID.randomUUID().toString());
+		MultiplayerWebAccount.isWebViewShowed = false;
+		MultiplayerPhotonClient.init().disconnect();
+		host = new GameHost().start();
 		await(() -> account.isLoggedIn);
+		runPushService();
 		return account;
 	}
 
-	/** The logged-in player of the shared account, as other() gives one. */
+	/** The game is closed, as the end of its process would close it. */
+	public static void endGame() {
+		host.end();
+	}
+
+	/** The logged-in player of the game, as other() gives one. */
 	public static String[] me() {
 		MultiplayerWebAccount account = MultiplayerWebAccount.sharedMultiplayerWebAccount();
 		return new String[] { String.valueOf(account.playerID), account.sessionToken };
@@ -65,7 +78,7 @@ public class WebAccountTesting {
 	/** Another player, logged in with the nickname and push id: its id and session token. */
 	public static String[] other(String nickname, String gcmid) {
 		Map<String, String> form = new HashMap<String, String>();
-		form.put("udid", UUID.randomUUID().toString());
+		form.put("udid", nickname);
 		form.put("id_platform", "1");
 		String[] lines = service.answer("login", form).split("\n");
 		String[] player = { lines[1].substring(4), lines[3].substring(15) };
@@ -84,6 +97,15 @@ public class WebAccountTesting {
 		return service.answer(operation, form);
 	}
 
+	/** The device runs the push service for each intent the app started it with. */
+	public static void runPushService() {
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			if (intent.getComponent().getClassName().equals(GCMIntentService.class.getName()))
+				Robolectric.buildService(GCMIntentService.class, intent).create().startCommand(0, 1);
+		}
+	}
+
 	/** Hands a push to the app as the push service does. */
 	public static void deliver(Map<String, String> push) {
 		Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE");
@@ -96,7 +118,7 @@ public class WebAccountTesting {
 	public static void await(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 5000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			if (condition.getAsBoolean())
 				return;
 			assertTrue("timed out", System.currentTimeMillis() < end);
@@ -112,33 +134,5 @@ public class WebAccountTesting {
 	public static AlertDialog alert(final String title) {
 		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && title.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
 		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	public static class Delegate implements MultiplayerWebAccount.MultiplayerWebAccountDelegate {
-		public final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
-
-		public void loginError() {
-			calls.add("loginError");
-		}
-
-		public void loggedIn() {
-			calls.add("loggedIn");
-		}
-
-		public void loggedOut() {
-			calls.add("loggedOut");
-		}
-
-		public void playRandom() {
-			calls.add("playRandom");
-		}
-
-		public void playWithPlayerWithId(int playerId) {
-			calls.add("playWithPlayerWithId " + playerId);
-		}
-
-		public void invitationReceivedWithMatchId(int matchId) {
-			calls.add("invitationReceivedWithMatchId " + matchId);
-		}
 	}
 }
