@@ -16,6 +16,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.provider.Settings;
 
+import com.belsarel.android.overkill.OverkillActivity;
 import com.google.android.gcm.GCMRegistrar;
 
 import org.junit.After;
@@ -58,6 +59,13 @@ public class MultiplayerWebAccountTest {
 		device.put("udid", Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID));
 		device.put("id_platform", "2");
 		assertTrue(service.answer("login", device).startsWith("OK: player found\nid: " + me()[0] + "\n"));
+	}
+
+	/** The game takes the server time, which the daily surprise waits for, from the service's clock. */
+	@Test
+	public void serverTimeFromTheService() {
+		await(() -> OverkillActivity.instance.timeIntervalSince1970 > 0);
+		assertTrue(Math.abs(OverkillActivity.instance.timeIntervalSince1970 - System.currentTimeMillis() / 1000) < 5);
 	}
 
 	/** A match invitation pushed to the player asks to play; Play joins the inviter's match. */
