@@ -1,0 +1,138 @@
+package com.belsarel.android.overkill.Game;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.belsarel.android.overkill.GCMIntentService;
+
+import de.telbelix.api.loadbalancing.GameServer;
+import de.telbelix.api.loadbalancing.LoadBalancingClient;
+
+import example.webservice.WebService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.IOException;
+import java.net.URI;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The web service stand-in, started where the build points the code's URLs, and the game server
+ * stand-in on a free port; the game started on them (which logs in and registers its push id),
+ * and other players of the service.
+ */
+public class WebAccountTesting {
+	private static final String MASTER_SERVER = LoadBalancingClient.masterServerAddress;
+
+	public static WebService service;
+	public static GameServer gameServer;
+	public static GameHost host;
+
+	public static void startService() throws IOException {
+		service = WebService.start(URI.create(MultiplayerWebAccount.MULTIPLAYER_WEB_ACCOUNT_SERVER_URL).getPort());
+		gameServer = GameServer.start(0);
+		LoadBalancingClient.masterServerAddress = "127.0.0.1:" + gameServer.getPort();
+	}
+
+	public static void stopService() {
+		service.stop();
+		gameServer.stop();
+		LoadBalancingClient.masterServerAddress = MASTER_SERVER;
+	}
+
+	/**
+	 * Starts the game as a new process would (logged out, the match client disconnected), waits
+	 * until it is logged in, and runs the push service that registers its push id.
+	 */
+	public static MultiplayerWebAccount startGame() throws Exception {
+		final MultiplayerWebAccount account = MultiplayerWebAccount.sharedMultiplayerWebAccount();
+		account.logout();
+		MultiplayerWebAccount.isWebViewShowed = false;
+		MultiplayerPhotonClient.init().disconnect();
+		host = new GameHost().start();
+		await(() -> account.isLoggedIn);
+		runPushService();
+		return account;
+	}
+
+	/** The game is closed, as the end of its process would close it. */
+	public static void endGame() {
+		host.end();
+	}
+
+	/** The logged-in player of the game, as other() gives one. */
+	public static String[] me() {
+		MultiplayerWebAccount account = MultiplayerWebAccount.sharedMultiplayerWebAccount();
+		return new String[] { String.valueOf(account.playerID), account.sessionToken };
+	}
+
+	/** Another player, logged in with the nickname and push id: its id and session token. */
+	public static String[] other(String nickname, String gcmid) {
+		Map<String, String> form = new HashMap<String, String>();
+		form.put("udid", nickname);
+		form.put("id_platform", "1");
+		String[] lines = service.answer("login", form).split("\n");
+		String[] player = { lines[1].substring(4), lines[3].substring(15) };
+		call(player, "change_local_player_alias", "nickname", nickname);
+		call(player, "register_gcmid", "gcmid", gcmid);
+		return player;
+	}
+
+	/** An operation of the service for the player, with the other form fields as name, value, ... */
+	public static String call(String[] player, String operation, String... fields) {
+		Map<String, String> form = new HashMap<String, String>();
+		form.put("id", player[0]);
+		form.put("session_token", player[1]);
+		for (int i = 0; i < fields.length; i += 2)
+			form.put(fields[i], fields[i + 1]);
+		return service.answer(operation, form);
+	}
+
+	/** The device runs the push service for each intent the app started it with. */
+	public static void runPushService() {
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			if (intent.getComponent().getClassName().equals(GCMIntentService.class.getName()))
+				Robolectric.buildService(GCMIntentService.class, intent).create().startCommand(0, 1);
+		}
+	}
+
+	/** Hands a push to the app as the push service does. */
+	public static void deliver(Map<String, String> push) {
+		Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE");
+		for (Map.Entry<String, String> extra : push.entrySet())
+			intent.putExtra(extra.getKey(), extra.getValue());
+		Robolectric.buildService(GCMIntentService.class, intent).create().startCommand(0, 1);
+	}
+
+	/** Runs the main looper until the condition holds, for at most five seconds. */
+	public static void await(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 5000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			if (condition.getAsBoolean())
+				return;
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Waits for the alert with the title. */
+	public static AlertDialog alert(final String title) {
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && title.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+}
