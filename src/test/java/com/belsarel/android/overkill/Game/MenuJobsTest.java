@@ -25,6 +25,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowProcess;
 public class MenuJobsTest {
 	GameHost host;
 	MenuView menu;
+	boolean onTheWebService;
 
 	@Before
 	public void startAtTheMainMenu() throws Exception {
@@ -52,6 +54,8 @@ public class MenuJobsTest {
 	@After
 	public void end() {
 		host.end();
+		if (onTheWebService)
+			WebAccountTesting.stopService();
 	}
 
 	/**
@@ -322,16 +326,33 @@ public class MenuJobsTest {
 	}
 
 	@Test
-	public void theCodeTabTakesATypedCode() {
+	public void theCodeTabRedeemsAFriendsCodeOnce() throws Exception {
+		restartOnTheWebService();
+		tap(0, 340, 280, 360);
+		host.frames(30);
+		HashMap<String, String> friend = new HashMap<String, String>();
+		friend.put("udid", "friend's device");
+		friend.put("code", "F00D");
+		friend.put("mode", "1");
+		WebAccountTesting.service.answer("submit_code", friend);
 		openStore();
 		host.clickButton("Ok");
 		storeTab(3);
 		assertEquals("YOUR CODE: " + menu.code, menu._textureStore[26].getName());
 		tap(560, 220, 80, 220);
-		host.type("Ab1-x");
+		host.type("F0-0Dx");
 		host.key(KeyEvent.KEYCODE_DEL);
 		host.frames(2);
-		assertEquals("Ab1", menu._textureStore[39].getName());
+		assertEquals("F00D", menu._textureStore[39].getName());
+		tap(560, 20, 80, 220);
+		WebAccountTesting.alert("Code accepted");
+		host.frames(3);
+		assertEquals(3, om());
+		assertEquals(3, menu.okMedals);
+		host.clickButton("OK");
+		tap(560, 20, 80, 220);
+		WebAccountTesting.alert("Wrong code");
+		assertEquals(3, om());
 	}
 
 	@Test
@@ -376,17 +397,25 @@ public class MenuJobsTest {
 	}
 
 	/**
-	 * The web service's clock, which the activity takes as server time.
+	 * The game started again, on the web service's stand-in, whose clock gives the server time
+	 * the daily surprise waits for.
 	 */
-	void serverTimeKnown() {
-		host.activity.timeIntervalSince1970 = System.currentTimeMillis() / 1000;
+	void restartOnTheWebService() throws Exception {
+		if (!onTheWebService)
+			WebAccountTesting.startService();
+		onTheWebService = true;
+		host.end();
+		host.start();
+		assertTrue(host.framesUntilView(Types.View.kView_MainMenu, 600));
+		menu = host.renderer.view_mainMenu;
+		WebAccountTesting.await(() -> host.activity.timeIntervalSince1970 > 0);
 		host.frames(3);
 	}
 
 	/**
 	 * The days pass: the saved streak (the local first day, the next day due, the server's first
 	 * day, the day count, as DailySurprise saves them) is moved back by that many days, and the
-	 * game is started again.
+	 * game is started again on the web service.
 	 */
 	void daysPass(int days) throws Exception {
 		File saved = host.activity.getFileStreamPath("dsdata.data");
@@ -399,11 +428,7 @@ public class MenuJobsTest {
 			out.writeLong(time - days * 86400L);
 		out.writeInt(daysInStraight);
 		out.close();
-		host.end();
-		host.start();
-		assertTrue(host.framesUntilView(Types.View.kView_MainMenu, 600));
-		menu = host.renderer.view_mainMenu;
-		serverTimeKnown();
+		restartOnTheWebService();
 	}
 
 	int money() {
@@ -412,7 +437,7 @@ public class MenuJobsTest {
 
 	@Test
 	public void theDailySurpriseGivesMoreOnConsecutiveDays() throws Exception {
-		serverTimeKnown();
+		restartOnTheWebService();
 		assertTrue(menu.dailySurprise.isDrawing());
 		assertEquals(500, money());
 		tap(0, 340, 280, 360);
@@ -436,7 +461,7 @@ public class MenuJobsTest {
 
 	@Test
 	public void aMissedDayStartsTheDailySurpriseAgain() throws Exception {
-		serverTimeKnown();
+		restartOnTheWebService();
 		daysPass(1);
 		assertEquals(2, menu.dailySurprise.daysInStraight);
 		daysPass(2);
