@@ -179,7 +179,6 @@ public class OverkillActivity extends Activity {
 		iPad = (displayWidth >= 480 || displayHeight >= 480) && !lowSizeTextureLocked
 				&& !NSUserDefaults.standardUserDefaults().boolForKey("lowSizeTexture");
 
-		Tordemex.start(this);
 		TapjoyConnect.requestTapjoyConnect(this, TAPJOY_APP_ID, TAPJOY_SECRET_KEY);
 		registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 		updateConnected();
@@ -277,11 +276,13 @@ public class OverkillActivity extends Activity {
 	protected void onStart() {
 		super.onStart();
 		FlurryAgent.onStartSession(this, FLURRY_API_KEY);
+		Tordemex.start(this);
 	}
 
 	@Override
 	protected void onStop() {
 		FlurryAgent.onEndSession(this);
+		Tordemex.stop();
 		super.onStop();
 	}
 
@@ -312,7 +313,6 @@ public class OverkillActivity extends Activity {
 		unregisterReceiver(connectivityReceiver);
 		if (view != null)
 			GCMIntentService.destroy(this);
-		Tordemex.stop();
 		if (instance == this)
 			instance = null;
 		super.onDestroy();
