@@ -18,10 +18,10 @@ import java.util.HashMap;
 public class LoadBalancingClient implements IPhotonPeerListener
 {
 	/**
-	 * The master server, "host:port": the system property masterServer, by default the stand-in
-	 * server on this machine.
+	 * The master server, "host:port": the system property overkill.masterServer, by default the
+	 * stand-in server on this machine.
 	 */
-	public static String masterServerAddress = System.getProperty("masterServer", "127.0.0.1:5055");
+	public static String masterServerAddress = System.getProperty("overkill.masterServer", "127.0.0.1:5055");
 
 	protected LoadBalancingPeer loadBalancingPeer;
 

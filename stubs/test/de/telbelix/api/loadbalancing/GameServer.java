@@ -343,8 +343,8 @@ public class GameServer implements Runnable
 		switch (code)
 		{
 			case LoadBalancingPeer.OP_AUTHENTICATE:
-				client.authenticated = in.get(LoadBalancingPeer.P_APP_ID) != null && in.get(LoadBalancingPeer.P_USER) != null;
-				respond(client, code, client.authenticated ? 0 : LoadBalancingPeer.RC_REFUSED, client.authenticated ? null : "no application or user", null);
+				client.authenticated = in.get(LoadBalancingPeer.P_APP_ID) != null;
+				respond(client, code, client.authenticated ? 0 : LoadBalancingPeer.RC_REFUSED, client.authenticated ? null : "no application", null);
 				return;
 			case LoadBalancingPeer.OP_JOIN_LOBBY:
 				client.inLobby = client.authenticated;

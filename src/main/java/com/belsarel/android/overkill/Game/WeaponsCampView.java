@@ -2868,7 +2868,16 @@ public class WeaponsCampView
 		if (mp.shouldShowMultiplayerEndMenu())
 		{
 			if (inRect(420, 312, 90, 400, q) && !mp.isOpponentLeft() && !mp.isConnectionLost())
+			{
+				// accepting the other's request starts the round here, as the request does there
+				boolean accept = mp.isWaitingforRematchAccept();
 				mp.sendRematchRequest();
+				if (accept)
+				{
+					mp.sendCanStartCamp();
+					mp.startGame();
+				}
+			}
 			else if (inRect(300, 312, 90, 400, q))
 				mp.matchEndedGoTo(Types.weaponsCampEndState_gotoShop);
 			return true;
