@@ -3,7 +3,8 @@
 // server on 127.0.0.1 that keeps players, aliases, friends, friend requests and rejections,
 // scores by leaderboard, matchmaking times, share codes and push ids in memory. The pushes it
 // sends (match invitations, friend requests) wait by push id (takePushes) for the runner or a
-// test to deliver them. Every reply carries the server's clock in its Date header.
+// test to deliver them. Every reply carries the server's clock in its Date header. The runner and
+// the tests act as the players of other devices through player and call.
 package example.webservice;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -76,6 +77,28 @@ public class WebService implements HttpHandler {
 
 	public void stop() {
 		server.stop(0);
+	}
+
+	/** A player of another device, logged in with the nickname and push id: its id and session token. */
+	public String[] player(String nickname, String gcmid) {
+		Map<String, String> form = new HashMap<String, String>();
+		form.put("udid", nickname);
+		form.put("id_platform", "1");
+		String[] lines = answer("login", form).split("\n");
+		String[] player = { lines[1].substring(4), lines[3].substring(15) };
+		call(player, "change_local_player_alias", "nickname", nickname);
+		call(player, "register_gcmid", "gcmid", gcmid);
+		return player;
+	}
+
+	/** An operation for the player, with the other form fields as name, value, ... */
+	public String call(String[] player, String operation, String... fields) {
+		Map<String, String> form = new HashMap<String, String>();
+		form.put("id", player[0]);
+		form.put("session_token", player[1]);
+		for (int i = 0; i < fields.length; i += 2)
+			form.put(fields[i], fields[i + 1]);
+		return answer(operation, form);
 	}
 
 	/** Takes the pushes waiting for the push id, to deliver them as push intents. */

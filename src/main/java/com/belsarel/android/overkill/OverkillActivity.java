@@ -15,6 +15,8 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.belsarel.android.Managers.TapjoyManager;
 import com.belsarel.android.overkill.Game.EAGLView;
@@ -32,6 +34,8 @@ import com.belsarel.android.ui.UIAlertView;
 import com.flurry.android.FlurryAgent;
 import com.google.android.vending.expansion.downloader.DownloaderClientMarshaller;
 import com.google.android.vending.expansion.downloader.Helpers;
+import com.google.android.vending.expansion.downloader.IDownloaderClient;
+import com.google.android.vending.expansion.downloader.IStub;
 import com.tapjoy.TapjoyConnect;
 import com.tordemex.Tordemex;
 import com.torvotec.utils.facebook.FBUtils;
@@ -46,7 +50,7 @@ import java.util.Vector;
  * The launcher activity. It hosts the GL view (EAGLView, which builds the ES1Renderer) once the
  * main expansion file is on the device, and the download screen (layout main) while it is not.
  */
-public class OverkillActivity extends Activity {
+public class OverkillActivity extends Activity implements IDownloaderClient {
 
 	/**
 	 * Set first thing in onCreate, cleared in onDestroy: the singletons and views read it, and
@@ -116,6 +120,10 @@ public class OverkillActivity extends Activity {
 
 	private String udid;
 	private final Handler handler = new Handler();
+	/**
+	 * Connects the download screen to the states of the download service; null while the game runs.
+	 */
+	private IStub downloaderClientStub;
 
 	private final Runnable photonService = new Runnable() {
 		public void run() {
@@ -208,16 +216,30 @@ public class OverkillActivity extends Activity {
 
 	/**
 	 * The store installs the expansion file with the app; where it is missing, the download
-	 * service is started to fetch it, and the download screen shows instead of the game.
+	 * service is started to fetch it, and the download screen shows its state instead of the game.
 	 */
 	private void startDownload() {
 		setContentView(R.layout.main);
+		findViewById(R.id.cancelButton).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		downloaderClientStub = DownloaderClientMarshaller.CreateStub(this, OverkillDownloaderService.class);
 		try {
 			DownloaderClientMarshaller.startDownloadServiceIfRequired(this, new Intent(this, OverkillActivity.class),
 					OverkillDownloaderService.class);
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * A refused licence ends the download: the screen says so, and Cancel leaves.
+	 */
+	public void onDownloadStateChanged(int newState) {
+		if (newState == IDownloaderClient.STATE_FAILED_UNLICENSED)
+			((TextView) findViewById(R.id.statusText)).setText(R.string.state_failed_unlicensed);
 	}
 
 	private void updateConnected() {
@@ -277,10 +299,14 @@ public class OverkillActivity extends Activity {
 	protected void onStart() {
 		super.onStart();
 		FlurryAgent.onStartSession(this, FLURRY_API_KEY);
+		if (downloaderClientStub != null)
+			downloaderClientStub.connect(this);
 	}
 
 	@Override
 	protected void onStop() {
+		if (downloaderClientStub != null)
+			downloaderClientStub.disconnect(this);
 		FlurryAgent.onEndSession(this);
 		super.onStop();
 	}

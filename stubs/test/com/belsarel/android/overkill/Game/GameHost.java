@@ -4,12 +4,16 @@
 // surface and never calls its renderer): onSurfaceCreated, onSurfaceChanged, then onDrawFrame
 // each frame, with the UI work posted meanwhile run on Robolectric's main looper. Input comes
 // as the touch and key events of the device, and the media player plays whatever it is given.
+// It runs the services that the app starts, and hands pushes to the app as the push service's
+// intents.
 package com.belsarel.android.overkill.Game;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.IntentService;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -29,6 +33,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -36,10 +43,12 @@ import javax.microedition.khronos.opengles.GL10;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 public class GameHost {
 	/**
@@ -81,7 +90,10 @@ public class GameHost {
 		return this;
 	}
 
-	void launch(Intent intent) {
+	/**
+	 * Starts the activity with the intent, as the launcher or a tapped notification does.
+	 */
+	public void launch(Intent intent) {
 		controller = Robolectric.buildActivity(OverkillActivity.class, intent).setup();
 		activity = controller.get();
 		renderer = ES1Renderer.instance;
@@ -90,14 +102,16 @@ public class GameHost {
 	}
 
 	/**
-	 * The game is closed: the activity is paused, stopped and destroyed.
+	 * The game is closed: the activity is paused, stopped and destroyed, and nothing is drawn
+	 * until it is launched again.
 	 */
 	public void end() {
 		controller.pause().stop().destroy();
+		renderer = null;
 	}
 
 	public void frames(int count) {
-		for (int i = 0; i < count; i++) {
+		for (int i = 0; i < count && renderer != null; i++) {
 			renderer.onDrawFrame(gl);
 			frameCount++;
 			idle();
@@ -122,6 +136,43 @@ public class GameHost {
 
 	void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MILLIS));
+	}
+
+	/**
+	 * The device runs each service that the app started, with its intent, until the service's
+	 * own thread (an IntentService's) has handled it; the intents, in order.
+	 */
+	public static List<Intent> runServices() {
+		List<Intent> started = new ArrayList<Intent>();
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			Class<? extends Service> type;
+			try {
+				type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+			ServiceController<? extends Service> service = Robolectric.buildService(type, intent).create().startCommand(0, 1);
+			if (service.get() instanceof IntentService)
+				shadowOf((Looper) ReflectionHelpers.getField(service.get(), "mServiceLooper")).idle();
+			service.destroy();
+			started.add(intent);
+		}
+		return started;
+	}
+
+	/**
+	 * The push service hands a push to the device: its receiver gets the push intent with the
+	 * push's extras, and starts the app's push service with it.
+	 */
+	public static void deliver(Map<String, String> push) {
+		Context context = RuntimeEnvironment.getApplication();
+		Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(context.getPackageName()).setPackage(context.getPackageName());
+		for (Map.Entry<String, String> extra : push.entrySet())
+			intent.putExtra(extra.getKey(), extra.getValue());
+		context.sendBroadcast(intent);
+		shadowOf(Looper.getMainLooper()).idle();
+		runServices();
 	}
 
 	/**

@@ -169,9 +169,8 @@ public class ES1Renderer implements ESRenderer,
     		switch (_loadState)
     		{
     			case 1:
-    				view_mainMenu_release = true;
-
     				view_mainMenu = new MenuView(_context);
+    				view_mainMenu_release = true;
                     Multiplayer.sharedMultiplayer().menuView = view_mainMenu;
     				view_mainMenu.doStuff(_gl, true);
     				

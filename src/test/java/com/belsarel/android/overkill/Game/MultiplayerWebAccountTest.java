@@ -1,19 +1,23 @@
 package com.belsarel.android.overkill.Game;
 
+import static com.belsarel.android.overkill.Game.GameHost.deliver;
 import static com.belsarel.android.overkill.Game.WebAccountTesting.alert;
 import static com.belsarel.android.overkill.Game.WebAccountTesting.await;
 import static com.belsarel.android.overkill.Game.WebAccountTesting.call;
-import static com.belsarel.android.overkill.Game.WebAccountTesting.deliver;
 import static com.belsarel.android.overkill.Game.WebAccountTesting.me;
 import static com.belsarel.android.overkill.Game.WebAccountTesting.other;
 import static com.belsarel.android.overkill.Game.WebAccountTesting.service;
 import static com.belsarel.android.overkill.Game.WebAccountTesting.startGame;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Vibrator;
 import android.provider.Settings;
 
 import com.belsarel.android.overkill.OverkillActivity;
@@ -25,8 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -79,6 +86,58 @@ public class MultiplayerWebAccountTest {
 		assertEquals("Inviter invites you to a match", shadowOf(invitation).getMessage().toString());
 		invitation.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		await(() -> MultiplayerPhotonClient.init().receiveInvitation && MultiplayerPhotonClient.init().roomId == 77);
+	}
+
+	/** An invitation pushed while the game is closed is a notification, with vibration; its tap opens the game, which offers the match. */
+	@Test
+	public void invitationWhileClosedOfferedFromTheNotification() {
+		final String[] inviter = other("Inviter", "reg-inviter");
+		await(() -> call(inviter, "invite_player", "invite_id", me()[0], "match_id", "78", "make_friends", "0").equals("OK: invitation sent"));
+		WebAccountTesting.endGame();
+
+		deliver(service.takePushes(account.regId).get(0));
+		Context app = RuntimeEnvironment.getApplication();
+		Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+		assertEquals("Inviter invites you to a match", shadowOf(notification).getContentText().toString());
+		assertEquals(1000, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+
+		WebAccountTesting.host.launch(shadowOf(notification.contentIntent).getSavedIntent());
+		assertTrue(WebAccountTesting.host.framesUntilView(Types.View.kView_MainMenu, 600));
+		assertEquals("Inviter invites you to a match", shadowOf(alert("Multiplayer invitation")).getMessage().toString());
+		assertFalse("restarted, the invitation lost", ShadowProcess.wasKilled(android.os.Process.myPid()));
+	}
+
+	/** A friend request pushed to the player asks to accept or reject it; the answer goes to the service. */
+	@Test
+	public void pushedFriendRequestsAcceptedOrRejected() {
+		final String[] friend = other("Friend", "reg-friend");
+		String[] stranger = other("Stranger", "reg-stranger");
+		// the game's push id reaches the service after the login: once an invitation can be sent
+		await(() -> call(friend, "invite_player", "invite_id", me()[0], "match_id", "1", "make_friends", "0").startsWith("OK"));
+		service.takePushes(account.regId);
+		call(friend, "request_friend", "friend_id", me()[0]);
+		call(stranger, "request_friend", "friend_id", me()[0]);
+		List<Map<String, String>> requests = service.takePushes(account.regId);
+
+		deliver(requests.get(0));
+		final AlertDialog first = alert("Friendship request");
+		assertEquals("Friend wants to be your friend", shadowOf(first).getMessage().toString());
+		WebAccountTesting.host.clickButton("Accept");
+		deliver(requests.get(1));
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != first);
+		WebAccountTesting.host.clickButton("Reject");
+		await(() -> call(me(), "json_lobby", "leaderboard_id", "1").contains("\"friends\":[{\"id\":\"" + friend[0] + "\"")
+				&& call(me(), "json_lobby", "leaderboard_id", "1").contains("\"i_rejected\":[{\"id\":\"" + stranger[0] + "\""));
+	}
+
+	/** A pushed message that is neither an invitation nor a friend request is shown with its title. */
+	@Test
+	public void pushedMessageIsShown() {
+		Map<String, String> push = new HashMap<String, String>();
+		push.put("title", "News");
+		push.put("message", "Double OM today");
+		deliver(push);
+		assertEquals("Double OM today", shadowOf(alert("News")).getMessage().toString());
 	}
 
 	/** The tier select screen gets the mean of the times reported for each tier, 0 for a tier without reports. */

@@ -4,25 +4,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Looper;
-
-import com.belsarel.android.overkill.GCMIntentService;
 
 import de.telbelix.api.loadbalancing.GameServer;
 import de.telbelix.api.loadbalancing.LoadBalancingClient;
 
 import example.webservice.WebService;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
 import java.net.URI;
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -60,7 +53,7 @@ public class WebAccountTesting {
 		MultiplayerPhotonClient.init().disconnect();
 		host = new GameHost().start();
 		await(() -> account.isLoggedIn);
-		runPushService();
+		GameHost.runServices();
 		return account;
 	}
 
@@ -77,41 +70,12 @@ public class WebAccountTesting {
 
 	/** Another player, logged in with the nickname and push id: its id and session token. */
 	public static String[] other(String nickname, String gcmid) {
-		Map<String, String> form = new HashMap<String, String>();
-		form.put("udid", nickname);
-		form.put("id_platform", "1");
-		String[] lines = service.answer("login", form).split("\n");
-		String[] player = { lines[1].substring(4), lines[3].substring(15) };
-		call(player, "change_local_player_alias", "nickname", nickname);
-		call(player, "register_gcmid", "gcmid", gcmid);
-		return player;
+		return service.player(nickname, gcmid);
 	}
 
 	/** An operation of the service for the player, with the other form fields as name, value, ... */
 	public static String call(String[] player, String operation, String... fields) {
-		Map<String, String> form = new HashMap<String, String>();
-		form.put("id", player[0]);
-		form.put("session_token", player[1]);
-		for (int i = 0; i < fields.length; i += 2)
-			form.put(fields[i], fields[i + 1]);
-		return service.answer(operation, form);
-	}
-
-	/** The device runs the push service for each intent the app started it with. */
-	public static void runPushService() {
-		Intent intent;
-		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-			if (intent.getComponent().getClassName().equals(GCMIntentService.class.getName()))
-				Robolectric.buildService(GCMIntentService.class, intent).create().startCommand(0, 1);
-		}
-	}
-
-	/** Hands a push to the app as the push service does. */
-	public static void deliver(Map<String, String> push) {
-		Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE");
-		for (Map.Entry<String, String> extra : push.entrySet())
-			intent.putExtra(extra.getKey(), extra.getValue());
-		Robolectric.buildService(GCMIntentService.class, intent).create().startCommand(0, 1);
+		return service.call(player, operation, fields);
 	}
 
 	/** Runs the main looper until the condition holds, for at most five seconds. */
