@@ -1,17 +1,30 @@
-// The start of the game on this machine: runs OverkillActivity on the host stand-in (GameHost,
-// under Robolectric), takes its input from the script file named by -Dstart.script (one command
-// a line), and prints what the game does. README shows the command and a session.
+// The start of the game on this machine: starts the web service stand-in (and, with
+// -Dstart.gameserver=true, the game server stand-in) at the ports the settings name, runs
+// OverkillActivity on the host stand-in (GameHost, under Robolectric), takes its input from the
+// script file named by -Dstart.script (one command a line), and prints what the game does,
+// with the pushes the service sends it and the notifications. README shows the command and a
+// session.
 package com.belsarel.android.overkill.Game;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.Button;
 
+import com.google.android.gcm.GCMRegistrar;
+
+import de.telbelix.api.loadbalancing.GameServer;
+import de.telbelix.api.loadbalancing.LoadBalancingClient;
+
+import example.webservice.WebService;
+
 import java.io.BufferedReader;
+import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Map;
@@ -30,13 +43,18 @@ public class OverkillStart {
 	static final int INPUT_FRAMES = 3;
 
 	GameHost host = new GameHost();
+	WebService service;
 	String view, menu, dialog;
 	AlertDialog dialogShown;
+	Notification notificationShown;
 	Map<String, ?> values = new TreeMap<String, Object>();
 
 	@Test
 	public void run() throws Exception {
 		BufferedReader script = Files.newBufferedReader(Paths.get(System.getProperty("start.script", "start.txt")));
+		service = WebService.start(URI.create(MultiplayerWebAccount.MULTIPLAYER_WEB_ACCOUNT_SERVER_URL).getPort());
+		if (Boolean.getBoolean("start.gameserver"))
+			GameServer.start(URI.create("udp://" + LoadBalancingClient.masterServerAddress).getPort());
 		host.afterFrame = this::watch;
 		host.start();
 		values = preferences();
@@ -54,7 +72,7 @@ public class OverkillStart {
 				host.frames(Integer.parseInt(argument));
 				break;
 			case "until":
-				if (!host.framesUntil(() -> argument.equals(view) || menu != null && menu.startsWith(argument), MAX_FRAMES))
+				if (!host.framesUntil(() -> argument.equals(view) || menu != null && menu.contains(argument), MAX_FRAMES))
 					System.out.println("  (not reached after " + MAX_FRAMES + " frames)");
 				break;
 			case "tap":
@@ -74,8 +92,18 @@ public class OverkillStart {
 			case "text":
 				host.type(argument);
 				break;
+			case "player":
+				player(argument.split("\\s+"));
+				break;
+			case "close":
+				host.end();
+				break;
+			case "notification":
+				host.launch(shadowOf(notificationShown.contentIntent).getSavedIntent());
+				break;
 			default:
-				System.out.println("  commands: frames N | until VIEW-or-STATE | tap X Y | drag X1 Y1 X2 Y2 | back | button LABEL | text TEXT");
+				System.out.println("  commands: frames N | until VIEW-or-STATE | tap X Y | drag X1 Y1 X2 Y2 | back | button LABEL | text TEXT"
+						+ " | player NAME OPERATION FIELD=VALUE... | close | notification");
 			}
 			// the device goes on drawing after an input
 			if (!words[0].equals("frames") && !words[0].equals("until"))
@@ -85,20 +113,37 @@ public class OverkillStart {
 		}
 		if (ShadowProcess.wasKilled(android.os.Process.myPid()))
 			System.out.println("the game ended its process");
+		service.stop();
 	}
 
 	/**
-	 * Prints each change of view, of the menu's state, each dialog shown and each activity or
-	 * service started.
+	 * Another player of the web service (NAME, on another device, its push id NAME too) does an
+	 * operation with the fields FIELD=VALUE; the value "me" is the game's player id.
+	 */
+	void player(String[] words) {
+		String[] fields = new String[2 * (words.length - 2)];
+		for (int i = 2; i < words.length; i++) {
+			String[] field = words[i].split("=", 2);
+			fields[2 * i - 4] = field[0];
+			fields[2 * i - 3] = field[1].equals("me") ? String.valueOf(MultiplayerWebAccount.sharedMultiplayerWebAccount().playerID) : field[1];
+		}
+		System.out.println("  web service: " + service.call(service.player(words[0], words[0]), words[1], fields));
+	}
+
+	/**
+	 * Prints each change of view, of the menu's state, each dialog shown, each activity started,
+	 * and each service started, which the device then runs; delivers and prints the pushes that
+	 * the web service sends the game, and prints the notifications posted.
 	 */
 	void watch() {
-		String nowView = String.valueOf(host.renderer.viewType());
+		String nowView = host.renderer == null ? "(closed)" : String.valueOf(host.renderer.viewType());
 		if (!nowView.equals(view))
 			System.out.println("  [frame " + host.frameCount + "] view: " + (view = nowView));
-		MenuView m = host.renderer.view_mainMenu;
+		MenuView m = host.renderer == null ? null : host.renderer.view_mainMenu;
 		String nowMenu = m == null || host.renderer.viewType() != Types.View.kView_MainMenu ? null
 				: "menu state " + m._state + " (awards tab " + m._awardTab + ", tips page " + m.tipsPage_counter
-						+ ", killpedia " + (m.killpediaShowing ? "shown" : "hidden") + ")";
+						+ ", killpedia " + (m.killpediaShowing ? "shown" : "hidden")
+						+ ", daily surprise " + (m.dailySurprise != null && m.dailySurprise.isDrawing() ? "shown" : "hidden") + ")";
 		if (nowMenu != null && !nowMenu.equals(menu))
 			System.out.println("  [frame " + host.frameCount + "] " + nowMenu);
 		menu = nowMenu;
@@ -116,8 +161,16 @@ public class OverkillStart {
 		Intent started;
 		while ((started = shadowOf(host.activity).getNextStartedActivity()) != null)
 			System.out.println("  activity started: " + started + " " + started.getExtras());
-		while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null)
-			System.out.println("  service started: " + started.getComponent().getClassName());
+		for (Intent run : GameHost.runServices())
+			System.out.println("  service started: " + run.getComponent().getClassName());
+		for (Map<String, String> push : service.takePushes(GCMRegistrar.getRegistrationId(RuntimeEnvironment.getApplication()))) {
+			System.out.println("  push: " + new TreeMap<String, String>(push));
+			GameHost.deliver(push);
+		}
+		Notification notification = shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+		if (notification != null && notification != notificationShown)
+			System.out.println("  notification: \"" + shadowOf(notification).getContentTitle() + "\" \"" + shadowOf(notification).getContentText() + "\"");
+		notificationShown = notification;
 	}
 
 	Map<String, ?> preferences() {
