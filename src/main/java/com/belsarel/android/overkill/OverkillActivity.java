@@ -187,7 +187,6 @@ public class OverkillActivity extends Activity implements IDownloaderClient {
 		iPad = (displayWidth >= 480 || displayHeight >= 480) && !lowSizeTextureLocked
 				&& !NSUserDefaults.standardUserDefaults().boolForKey("lowSizeTexture");
 
-		Tordemex.start(this);
 		TapjoyConnect.requestTapjoyConnect(this, TAPJOY_APP_ID, TAPJOY_SECRET_KEY);
 		registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 		updateConnected();
@@ -299,6 +298,7 @@ public class OverkillActivity extends Activity implements IDownloaderClient {
 	protected void onStart() {
 		super.onStart();
 		FlurryAgent.onStartSession(this, FLURRY_API_KEY);
+		Tordemex.start(this);
 		if (downloaderClientStub != null)
 			downloaderClientStub.connect(this);
 	}
@@ -308,6 +308,7 @@ public class OverkillActivity extends Activity implements IDownloaderClient {
 		if (downloaderClientStub != null)
 			downloaderClientStub.disconnect(this);
 		FlurryAgent.onEndSession(this);
+		Tordemex.stop();
 		super.onStop();
 	}
 
@@ -338,7 +339,6 @@ public class OverkillActivity extends Activity implements IDownloaderClient {
 		unregisterReceiver(connectivityReceiver);
 		if (view != null)
 			GCMIntentService.destroy(this);
-		Tordemex.stop();
 		if (instance == this)
 			instance = null;
 		super.onDestroy();
