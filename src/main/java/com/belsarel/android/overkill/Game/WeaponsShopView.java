@@ -3554,7 +3554,7 @@ public class WeaponsShopView implements MultiplayerInvitationReceiver, UIAlertVi
 			// This is the part of the shortfall above its last full thousand. For example, price
 			// 5500 and money 2000 give a shortfall of 3500, so this is 500, and 500 money tops it
 			// up to a whole thousand.
-			thouCounter = (int)(((priceTMP/1000.0)-(int)(priceTMP/1000.0))*1000.0);
+			thouCounter = (int)priceTMP % 1000;
 			if(thouCounter > 0)
 				thouThouCounter = 1000-thouCounter;
 			// If money can cover that top-up, everything beyond it is spent and only whole
@@ -9257,10 +9257,10 @@ public class WeaponsShopView implements MultiplayerInvitationReceiver, UIAlertVi
                         if (isInTextureFromDictionary(dShopTexValues, "shop_gunShop_buyMenu", 7, 0.0f, 0.0f, 0.0f, 0.0f, location) && selectedWeapon != 0 && weaponsEffectEnded) {
                             // Split the missing amount into money and whole thousands paid in OM
                             float v = (float) (_weapons.elementAt(selectedWeapon).price() - money);
-                            // Keeps only the part of the shortfall below a whole thousand,
-                            // truncated by the int cast. Example: price 3250 and money 1000 give v
-                            // = 2250, then 2.25 - 2 = 0.25, so moneyPrice is 250.
-                            int moneyPrice = (int) ((v / 1000.0 - ((int) (v / 1000.0))) * 1000.0);
+                            // Keeps only the part of the shortfall below a whole thousand.
+                            // Example: price 3250 and money 1000 give v = 2250, so moneyPrice is
+                            // 250.
+                            int moneyPrice = (int) v % 1000;
                             int premiumMoneyCost = 0;
                             int omCost = 0;
                             if (moneyPrice > 0) {
@@ -9802,7 +9802,7 @@ public class WeaponsShopView implements MultiplayerInvitationReceiver, UIAlertVi
 						float missingMoney = _weapons.elementAt(selectedWeapon).price()-money;
 						// Remainder of the shortfall below the next thousand. Example: price 5500
 						// and money 2000 give a shortfall of 3500, so this is 500.
-						lackOfMoneys = (int)((missingMoney/1000d - (int)(missingMoney/1000d))*1000d);
+						lackOfMoneys = (int)missingMoney % 1000;
 						// Turns the remainder into the cash to hold back so that price minus cash
 						// is whole thousands. A remainder of 500 stays 500, a shortfall of 3200
 						// gives 800, and a shortfall already in whole thousands leaves 0.
