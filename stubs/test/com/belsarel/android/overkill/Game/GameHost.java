@@ -26,7 +26,9 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.belsarel.android.overkill.OverkillActivity;
+import com.belsarel.android.overkill.utils.NSUserDefaults;
 import com.google.android.vending.expansion.downloader.Helpers;
+import com.tordemex.Tordemex;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -62,6 +64,10 @@ public class GameHost {
 	static final String STORAGE = "target/device-storage";
 	static final String BUILT_EXPANSION_FILE = "target/main.15.com.belsarel.android.overkill.obb";
 	static final long FRAME_MILLIS = 33;
+	/**
+	 * Real time that the renderer's background thread may take to build a view.
+	 */
+	static final long LOAD_MILLIS = 60000;
 	static final int SONG_MILLIS = 60000;
 
 	public final GL10 gl = StandInGL.create();
@@ -73,11 +79,15 @@ public class GameHost {
 	 */
 	public Runnable afterFrame;
 	public int frameCount;
+	long loadingSince;
 
 	/**
-	 * Installs the expansion file and starts the game.
+	 * Installs the expansion file and starts the game, in a new process: without the analytics
+	 * session of a game that a failed test left open. The device's frame rate is measured
+	 * already, so that a slow host brings no warning to the shops.
 	 */
 	public GameHost start() throws Exception {
+		ReflectionHelpers.setStaticField(Tordemex.class, "queueManager", null);
 		RuntimeEnvironment.setQualifiers("w" + WIDTH + "dp-h" + HEIGHT + "dp-land-mdpi");
 		ShadowEnvironment.setExternalStorageDirectory(Paths.get(STORAGE).toAbsolutePath());
 		// The device's media player plays any song or sound it is given.
@@ -87,6 +97,8 @@ public class GameHost {
 		installed.getParentFile().mkdirs();
 		Files.copy(Paths.get(BUILT_EXPANSION_FILE), installed.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		launch(new Intent(context, OverkillActivity.class));
+		NSUserDefaults.standardUserDefaults().setBool(true, "detectionCompleted");
+		NSUserDefaults.standardUserDefaults().synchronize();
 		return this;
 	}
 
@@ -110,15 +122,32 @@ public class GameHost {
 		renderer = null;
 	}
 
+	/**
+	 * Draws the frames. One after which the renderer's background thread still builds a view is
+	 * not counted: that thread runs as fast as the machine lets it, not by frames, so the wait
+	 * for it is bounded by LOAD_MILLIS of real time instead; the frames counted are the game's.
+	 */
 	public void frames(int count) {
-		for (int i = 0; i < count && renderer != null; i++) {
+		for (int i = 0; i < count && renderer != null;) {
 			renderer.onDrawFrame(gl);
 			frameCount++;
 			idle();
 			relaunchIfRestarted();
 			if (afterFrame != null)
 				afterFrame.run();
+			if (!loading())
+				i++;
 		}
+	}
+
+	boolean loading() {
+		if (renderer == null || renderer._loadState == 0) {
+			loadingSince = 0;
+			return false;
+		}
+		if (loadingSince == 0)
+			loadingSince = System.currentTimeMillis();
+		return System.currentTimeMillis() - loadingSince < LOAD_MILLIS;
 	}
 
 	/**

@@ -58,11 +58,9 @@ public class GunShopJobsTest {
 	}
 
 	/**
-	 * Single player, on a device whose frame rate the shop measured already; the intro effects
-	 * are let end.
+	 * Single player; the intro effects are let end.
 	 */
 	void openShop() {
-		saved.setBool(true, "detectionCompleted");
 		host.tapGame(606, 64);
 		assertTrue(host.framesUntilView(Types.View.kView_shopMenu, 600));
 		shop = host.renderer.view_shopMenu;
@@ -422,6 +420,9 @@ public class GunShopJobsTest {
 
 	@Test
 	public void aLowFrameRateRestartsIntoThePlainSet() throws Exception {
+		// a device whose frame rate the shop has not measured yet
+		saved.setBool(false, "detectionCompleted");
+		saved.synchronize();
 		host.tapGame(606, 64);
 		assertTrue(host.framesUntilView(Types.View.kView_shopMenu, 600));
 		// a slow device: about 12 frames a second, through the five seconds the shop waits

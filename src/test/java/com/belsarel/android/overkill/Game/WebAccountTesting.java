@@ -31,6 +31,9 @@ public class WebAccountTesting {
 	public static GameHost host;
 
 	public static void startService() throws IOException {
+		// one that a failed test left running ends with that test's process
+		if (service != null)
+			stopService();
 		service = WebService.start(URI.create(MultiplayerWebAccount.MULTIPLAYER_WEB_ACCOUNT_SERVER_URL).getPort());
 		gameServer = GameServer.start(0);
 		LoadBalancingClient.masterServerAddress = "127.0.0.1:" + gameServer.getPort();
@@ -39,6 +42,7 @@ public class WebAccountTesting {
 	public static void stopService() {
 		service.stop();
 		gameServer.stop();
+		service = null;
 		LoadBalancingClient.masterServerAddress = MASTER_SERVER;
 	}
 
@@ -78,9 +82,9 @@ public class WebAccountTesting {
 		return service.call(player, operation, fields);
 	}
 
-	/** Runs the main looper until the condition holds, for at most five seconds. */
+	/** Runs the main looper until the condition holds, for at most thirty seconds. */
 	public static void await(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 5000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			if (condition.getAsBoolean())
