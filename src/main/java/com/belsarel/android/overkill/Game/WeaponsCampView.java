@@ -2417,7 +2417,8 @@ public class WeaponsCampView
 
 	Chat chat;
 	Vector<Runnable> glQueue = new Vector<Runnable>();
-	volatile boolean opponentTyping;
+	/** Seconds the opponent's typing still shows: the other side repeats its status every two while typing. */
+	volatile float opponentTyping;
 	volatile double multiplayerTimeToEnd;
 	float syncTimer, scoreTimer, waveWaitTimer;
 	int miniWave;
@@ -2712,7 +2713,7 @@ public class WeaponsCampView
 
 	public void multiplayer_updateTypingStatus(boolean typing)
 	{
-		opponentTyping = typing;
+		opponentTyping = typing ? 3 : 0;
 	}
 
 	public void closeChatClick()
@@ -2782,6 +2783,7 @@ public class WeaponsCampView
 		Multiplayer mp = Multiplayer.sharedMultiplayer();
 		mp.update(dTime);
 		chat.update();
+		opponentTyping -= dTime;
 		if (mp.isWaitingForRematch() || mp.isWaitingforRematchAccept())
 			mp.decreaseRemainingSecsForRematchAccept();
 		mp.getConnectionTimeout();
@@ -2903,7 +2905,7 @@ public class WeaponsCampView
 		drawText(gl, "CHAT", at(720, 840), 0.6f, 1, 1, 1, 1);
 		chat.drawFade(gl);
 		chat.draw(gl);
-		if (opponentTyping)
+		if (opponentTyping > 0)
 			drawText(gl, "OPPONENT IS TYPING", at(600, 512), 0.5f, 1, 1, 1, 0.8f);
 		if (!mp.canRender() || !mp.isPlaying() && !mp.shouldShowMultiplayerEndMenu())
 			drawText(gl, "WAITING FOR OPPONENT", at(400, 512), 1, 1, 1, 1, 1);
