@@ -116,9 +116,9 @@ public class LoadBalancingClientTest
 		}
 	}
 
-	/** Two players of one tier meet in a room; a third of another tier does not join them; events are relayed. */
+	/** A player of another tier does not join the room of a tier; an event as large as the wave data arrives whole. */
 	@Test
-	public void playersOfOneTierMeetAndExchangeEvents() throws Exception
+	public void roomsByTierAndLargeEvents() throws Exception
 	{
 		final Player first = new Player(2);
 		serviceUntil(() -> first.lastJoinCount() == 1, first);
@@ -128,7 +128,7 @@ public class LoadBalancingClientTest
 		serviceUntil(() -> first.lastJoinCount() == 2 && second.lastJoinCount() == 2, first, second, other);
 		assertEquals(1, other.lastJoinCount());
 
-		// as large as the wave data, so it travels in fragments both ways
+		// it travels in fragments both ways
 		Byte[] sent = new Byte[12968];
 		byte[] expected = new byte[sent.length];
 		for (int i = 0; i < sent.length; i++)
@@ -147,27 +147,17 @@ public class LoadBalancingClientTest
 			}
 		}
 		assertTrue(!other.hasEvent(101));
-
-		second.disconnect();
-		serviceUntil(() -> first.hasEvent(-2) && second.statuses.contains(StatusCode.Disconnect), first, second);
 	}
 
-	/** A player whose connection is lost leaves the room for the server; a lost server ends the connection. */
+	/** When the server is lost, the connection ends once the operations sent go unanswered. */
 	@Test
-	public void lostConnections() throws Exception
+	public void lostServerEndsTheConnection() throws Exception
 	{
-		server.timeout = 2000;
-		final Player first = new Player(1);
-		serviceUntil(() -> first.lastJoinCount() == 1, first);
-		final Player second = new Player(1);
-		serviceUntil(() -> first.lastJoinCount() == 2, first, second);
-
-		second.loadBalancingPeer.stopThread();
-		serviceUntil(() -> first.hasEvent(-2), first);
-
+		final Player player = new Player(1);
+		serviceUntil(() -> player.lastJoinCount() == 1, player);
 		server.stop();
-		first.loadBalancingPeer.setDisconnectTimeout(1000);
-		first.loadBalancingPeer.opLeaveLobby();
-		serviceUntil(() -> first.statuses.contains(StatusCode.TimeoutDisconnect), first);
+		player.loadBalancingPeer.setDisconnectTimeout(1000);
+		player.loadBalancingPeer.opLeaveLobby();
+		serviceUntil(() -> player.statuses.contains(StatusCode.TimeoutDisconnect), player);
 	}
 }

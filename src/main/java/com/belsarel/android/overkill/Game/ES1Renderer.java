@@ -375,7 +375,7 @@ public class ES1Renderer implements ESRenderer,
 		preMatchTextures[3] = new Texture2D(gl, easyGlyph.writeTextToTexture("WINS: " + Multiplayer.sharedMultiplayer().getOtherPlayerWinsInSelectedTier()), "wins_red", false);
 		preMatchTextures[4] = new Texture2D(gl, easyGlyph.writeTextToTexture("LOSES: " + Multiplayer.sharedMultiplayer().getOtherPlayerLosesInSelectedTier()), "loses_red", false);
 		
-		// player alias texture may be null, but preMatchTexture shouldn't??... revisit this
+		// a name still unknown leaves its slot as it was, empty until a first name is known
 		if(MultiplayerWebAccount.sharedMultiplayerWebAccount().playerAlias != null)
 			preMatchTextures[5] = new Texture2D(gl, easyGlyph.writeTextToTexture(MultiplayerWebAccount.sharedMultiplayerWebAccount().playerAlias), "name_blue", false);
 		
@@ -383,7 +383,8 @@ public class ES1Renderer implements ESRenderer,
 			preMatchTextures[6] = new Texture2D(gl, easyGlyph.writeTextToTexture(Multiplayer.sharedMultiplayer().otherPlayerName), "name_red", false);
 			
 		for (Texture2D texture : preMatchTextures) {
-			texture.loadTexture(gl);
+			if (texture != null)
+				texture.loadTexture(gl);
 		}
 		preMatchTexturesLoaded = true;
 	}

@@ -1996,7 +1996,9 @@ public class WeaponsCampView
 	{
 		if (!isSinglePlayer && chat != null && chat.isTyping() && keyCode != KeyEvent.KEYCODE_BACK)
 		{
-			chat.keyPressed(keyCode, event);
+			// a key types once, when pressed
+			if (event.getAction() == KeyEvent.ACTION_DOWN)
+				chat.keyPressed(keyCode, event);
 			return true;
 		}
 		if (keyCode != KeyEvent.KEYCODE_BACK)
