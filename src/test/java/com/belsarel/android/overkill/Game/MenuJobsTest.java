@@ -16,6 +16,8 @@ import com.android.vending.billing.PaidPurchases;
 import com.belsarel.android.Managers.StoreManager;
 import com.belsarel.android.overkill.OverkillActivity;
 import com.belsarel.android.overkill.utils.NSUserDefaults;
+import com.tordemex.CollectorServer;
+import com.tordemex.Tordemex;
 import com.torvotec.utils.facebook.FBUtils;
 
 import java.io.DataInputStream;
@@ -26,6 +28,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -188,6 +191,20 @@ public class MenuJobsTest {
 		tap(0, 0, 200, 1024);
 		assertFalse(menu.killpediaShowing);
 		assertTrue(NSUserDefaults.standardUserDefaults().boolForKey("killPediaShowed"));
+	}
+
+	@Test
+	public void theMenusEventsReachTheCollector() throws Exception {
+		CollectorServer collector = new CollectorServer(0);
+		System.setProperty(Tordemex.URL_PROPERTY, collector.url());
+		try {
+			tap(475, 286, 80, 442);
+			assertTrue(untilState(4));
+			assertEquals("/event?event=TO_STATS", collector.received().poll(30, TimeUnit.SECONDS));
+		} finally {
+			System.clearProperty(Tordemex.URL_PROPERTY);
+			collector.stop();
+		}
 	}
 
 	@Test
