@@ -115,11 +115,28 @@ public class GameHost {
 
 	/**
 	 * The game is closed: the activity is paused, stopped and destroyed, and nothing is drawn
-	 * until it is launched again.
+	 * until it is launched again. The end of its process would stop the renderer's background
+	 * thread; it is let finish its view first, so that it does not go on into the next start.
 	 */
 	public void end() {
+		finishLoading();
 		controller.pause().stop().destroy();
 		renderer = null;
+	}
+
+	/**
+	 * Runs the main looper, without drawing, until the renderer's background thread has built
+	 * its view, for up to LOAD_MILLIS.
+	 */
+	void finishLoading() {
+		while (loading()) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 	}
 
 	/**
@@ -214,6 +231,7 @@ public class GameHost {
 		if (!activity.isFinishing() || alarms.peekNextScheduledAlarm() == null)
 			return;
 		Intent intent = shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent();
+		finishLoading();
 		controller.pause().stop().destroy();
 		ES1Renderer.targetWidth = 320;
 		ES1Renderer.targetHeight = 480;

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MultiplayerMessagesTest {
@@ -50,8 +51,10 @@ public class MultiplayerMessagesTest {
 	/** A message of each kind, written by the MessageAdapter and read back, has the fields it was written with. */
 	@Test
 	public void eachKindReadsBackAsWritten() throws Exception {
-		Robolectric.buildActivity(OverkillActivity.class).setup().pause().stop().destroy();
+		// made while the game runs, as in the game: it reads the activity's display
+		ActivityController<OverkillActivity> activity = Robolectric.buildActivity(OverkillActivity.class).setup();
 		multiplayer = Multiplayer.sharedMultiplayer();
+		activity.pause().stop().destroy();
 		Multiplayer.MessageAdapter adapter = multiplayer.new MessageAdapter();
 		Multiplayer_microWave microWave = new Multiplayer_microWave(4, 2, 1, 3.5f, true, false, 1, 2, 77);
 		MultiplayerData_shot[] shots = { new MultiplayerData_shot(12.5f, new PointF(0.25f, 0.5f), 0.75f, 3, false, 5, 1, 1, 0, 77, 1, 0, 1) };
