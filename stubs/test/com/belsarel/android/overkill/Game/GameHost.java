@@ -83,11 +83,14 @@ public class GameHost {
 
 	/**
 	 * Installs the expansion file and starts the game, in a new process: without the analytics
-	 * session of a game that a failed test left open. The device's frame rate is measured
-	 * already, so that a slow host brings no warning to the shops.
+	 * session of a game that a failed test left open, nor the match client of an earlier game
+	 * (left disconnecting from a game server that is gone, it connects to none until its
+	 * timeout). The device's frame rate is measured already, so that a slow host brings no
+	 * warning to the shops.
 	 */
 	public GameHost start() throws Exception {
 		ReflectionHelpers.setStaticField(Tordemex.class, "queueManager", null);
+		ReflectionHelpers.setStaticField(MultiplayerPhotonClient.class, "instance", null);
 		RuntimeEnvironment.setQualifiers("w" + WIDTH + "dp-h" + HEIGHT + "dp-land-mdpi");
 		ShadowEnvironment.setExternalStorageDirectory(Paths.get(STORAGE).toAbsolutePath());
 		// The device's media player plays any song or sound it is given.

@@ -47,14 +47,13 @@ public class WebAccountTesting {
 	}
 
 	/**
-	 * Starts the game as a new process would (logged out, the match client disconnected), waits
-	 * until it is logged in, and runs the push service that registers its push id.
+	 * Starts the game as a new process would (logged out, with a new match client), waits until
+	 * it is logged in, and runs the push service that registers its push id.
 	 */
 	public static MultiplayerWebAccount startGame() throws Exception {
 		final MultiplayerWebAccount account = MultiplayerWebAccount.sharedMultiplayerWebAccount();
 		account.logout();
 		MultiplayerWebAccount.isWebViewShowed = false;
-		MultiplayerPhotonClient.init().disconnect();
 		host = new GameHost().start();
 		await(() -> account.isLoggedIn);
 		GameHost.runServices();
