@@ -18,6 +18,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -59,9 +60,11 @@ public class GameHost {
 	public static final int WIDTH = 1024;
 	public static final int HEIGHT = 768;
 	/**
-	 * The device's storage, kept across starts like a device's.
+	 * The device's storage, kept across starts like a device's; another device (-Dstart.device=NAME)
+	 * has its own, and NAME for its ANDROID_ID, as two devices have.
 	 */
-	static final String STORAGE = "target/device-storage";
+	static final String DEVICE = System.getProperty("start.device", "");
+	static final String STORAGE = "target/device-storage" + DEVICE;
 	static final String BUILT_EXPANSION_FILE = "target/main.15.com.belsarel.android.overkill.obb";
 	static final long FRAME_MILLIS = 33;
 	/**
@@ -93,6 +96,8 @@ public class GameHost {
 		// The device's media player plays any song or sound it is given.
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(SONG_MILLIS, 0));
 		Context context = RuntimeEnvironment.getApplication();
+		if (!DEVICE.isEmpty())
+			Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
 		File installed = new File(Helpers.generateSaveFileName(context, Helpers.getExpansionAPKFileName(context, true, 15)));
 		installed.getParentFile().mkdirs();
 		Files.copy(Paths.get(BUILT_EXPANSION_FILE), installed.toPath(), StandardCopyOption.REPLACE_EXISTING);

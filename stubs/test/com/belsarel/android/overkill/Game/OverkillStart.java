@@ -1,20 +1,31 @@
 // The start of the game on this machine: starts the web service stand-in (and, with
-// -Dstart.gameserver=true, the game server stand-in) at the ports the settings name, runs
-// OverkillActivity on the host stand-in (GameHost, under Robolectric), takes its input from the
-// script file named by -Dstart.script (one command a line), and prints what the game does,
-// with the pushes the service sends it and the notifications. README shows the command and a
-// session.
+// -Dstart.gameserver=true, the game server stand-in) at the ports the settings name, unless
+// another instance of the start runs one there already, runs OverkillActivity on the host
+// stand-in (GameHost, under Robolectric) with the activities it starts (the lobby), takes its
+// input from the script file named by -Dstart.script (one command a line), and prints what the
+// game does, with the pushes the service sends it and the notifications. README shows the
+// commands and sessions.
 package com.belsarel.android.overkill.Game;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.google.android.gcm.GCMRegistrar;
 
@@ -24,17 +35,22 @@ import de.telbelix.api.loadbalancing.LoadBalancingClient;
 import example.webservice.WebService;
 
 import java.io.BufferedReader;
+import java.net.BindException;
 import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.TreeMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +60,11 @@ public class OverkillStart {
 
 	GameHost host = new GameHost();
 	WebService service;
-	String view, menu, dialog;
+	String view, menu, dialog, page, match;
+	/**
+	 * The activity that the game started and that shows on top of it (the lobby), or null.
+	 */
+	ActivityController<? extends Activity> top;
 	AlertDialog dialogShown;
 	Notification notificationShown;
 	Map<String, ?> values = new TreeMap<String, Object>();
@@ -52,9 +72,20 @@ public class OverkillStart {
 	@Test
 	public void run() throws Exception {
 		BufferedReader script = Files.newBufferedReader(Paths.get(System.getProperty("start.script", "start.txt")));
-		service = WebService.start(URI.create(MultiplayerWebAccount.MULTIPLAYER_WEB_ACCOUNT_SERVER_URL).getPort());
-		if (Boolean.getBoolean("start.gameserver"))
-			GameServer.start(URI.create("udp://" + LoadBalancingClient.masterServerAddress).getPort());
+		int port = URI.create(MultiplayerWebAccount.MULTIPLAYER_WEB_ACCOUNT_SERVER_URL).getPort();
+		try {
+			service = WebService.start(port);
+			System.out.println("  web service: started at port " + port);
+		} catch (BindException e) {
+			System.out.println("  web service: the one running at port " + port);
+		}
+		port = URI.create("udp://" + LoadBalancingClient.masterServerAddress).getPort();
+		try {
+			if (Boolean.getBoolean("start.gameserver"))
+				System.out.println("  game server: started at port " + GameServer.start(port).getPort());
+		} catch (BindException e) {
+			System.out.println("  game server: the one running at port " + port);
+		}
 		host.afterFrame = this::watch;
 		host.start();
 		values = preferences();
@@ -72,7 +103,8 @@ public class OverkillStart {
 				host.frames(Integer.parseInt(argument));
 				break;
 			case "until":
-				if (!host.framesUntil(() -> argument.equals(view) || menu != null && menu.contains(argument), MAX_FRAMES))
+				if (!host.framesUntil(() -> argument.equals(view) || menu != null && menu.contains(argument)
+						|| page != null && page.contains(argument) || match != null && match.contains(argument), MAX_FRAMES))
 					System.out.println("  (not reached after " + MAX_FRAMES + " frames)");
 				break;
 			case "tap":
@@ -84,16 +116,36 @@ public class OverkillStart {
 				host.drag(Float.parseFloat(points[0]), Float.parseFloat(points[1]), Float.parseFloat(points[2]), Float.parseFloat(points[3]));
 				break;
 			case "back":
-				host.key(KeyEvent.KEYCODE_BACK);
+				if (top == null)
+					host.key(KeyEvent.KEYCODE_BACK);
+				else {
+					top.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+					top.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+				}
 				break;
 			case "button":
 				host.clickButton(argument);
 				break;
+			case "click":
+				click(argument);
+				break;
 			case "text":
-				host.type(argument);
+				EditText field = null;
+				for (View shown : shown(content()))
+					if (top != null && host.dialog() == null && shown instanceof EditText && (field == null || shown.hasFocus()))
+						field = (EditText) shown;
+				if (field == null)
+					host.type(argument);
+				else {
+					field.setText(argument);
+					field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+				}
 				break;
 			case "player":
-				player(argument.split("\\s+"));
+				if (service == null)
+					System.out.println("  (the other instance runs the web service and its players)");
+				else
+					player(argument.split("\\s+"));
 				break;
 			case "close":
 				host.end();
@@ -102,7 +154,7 @@ public class OverkillStart {
 				host.launch(shadowOf(notificationShown.contentIntent).getSavedIntent());
 				break;
 			default:
-				System.out.println("  commands: frames N | until VIEW-or-STATE | tap X Y | drag X1 Y1 X2 Y2 | back | button LABEL | text TEXT"
+				System.out.println("  commands: frames N | until VIEW-or-STATE | tap X Y | drag X1 Y1 X2 Y2 | back | button LABEL | click TEXT | text TEXT"
 						+ " | player NAME OPERATION FIELD=VALUE... | close | notification");
 			}
 			// the device goes on drawing after an input
@@ -113,7 +165,77 @@ public class OverkillStart {
 		}
 		if (ShadowProcess.wasKilled(android.os.Process.myPid()))
 			System.out.println("the game ended its process");
-		service.stop();
+		if (service != null)
+			service.stop();
+	}
+
+	/**
+	 * Presses the view shown with the text, or with that id name, in the activity on top: the one
+	 * that the game started (the lobby), else the game's own.
+	 */
+	void click(String label) {
+		for (View shown : shown(content()))
+			if (shown != null && (shown instanceof TextView && ((TextView) shown).getText().toString().equalsIgnoreCase(label) || label.equals(idName(shown)))) {
+				shown.performClick();
+				return;
+			}
+		System.out.println("  (nothing shown is " + label + ")");
+	}
+
+	View content() {
+		return (top == null ? host.activity : top.get()).findViewById(android.R.id.content);
+	}
+
+	/**
+	 * The views shown under the view, in order; a list shows the rows that its adapter makes, a
+	 * null before each row and after the last.
+	 */
+	static List<View> shown(View view) {
+		List<View> views = new ArrayList<View>();
+		if (view.getVisibility() != View.VISIBLE)
+			return views;
+		views.add(view);
+		if (view instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) view;
+			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+				views.add(null);
+				views.addAll(shown(list.getAdapter().getView(i, null, list)));
+			}
+			views.add(null);
+		} else if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				views.addAll(shown(((ViewGroup) view).getChildAt(i)));
+		return views;
+	}
+
+	static String idName(View view) {
+		try {
+			return view.getId() <= 0 ? null : view.getResources().getResourceEntryName(view.getId());
+		} catch (Resources.NotFoundException e) {
+			return null;
+		}
+	}
+
+	/**
+	 * What the activity on top shows: [a button], "a text field", a text; each row of a list on a
+	 * line of its own.
+	 */
+	String page() {
+		StringBuilder text = new StringBuilder(top.get().getClass().getSimpleName() + ":");
+		for (View shown : shown(content()))
+			if (shown == null)
+				text.append("\n     ");
+			else if (shown instanceof ProgressBar)
+				text.append(" (loading)");
+			else if (shown instanceof EditText)
+				text.append(" \"").append(((TextView) shown).getText()).append('"');
+			else if (shown instanceof Button)
+				text.append(" [").append(((TextView) shown).getText()).append(']');
+			else if (shown instanceof ImageButton)
+				text.append(" [").append(idName(shown)).append(']');
+			else if (shown instanceof TextView && ((TextView) shown).length() > 0)
+				text.append(' ').append(((TextView) shown).getText());
+		return text.toString().stripTrailing();
 	}
 
 	/**
@@ -144,6 +266,9 @@ public class OverkillStart {
 				: "menu state " + m._state + " (awards tab " + m._awardTab + ", tips page " + m.tipsPage_counter
 						+ ", killpedia " + (m.killpediaShowing ? "shown" : "hidden")
 						+ ", daily surprise " + (m.dailySurprise != null && m.dailySurprise.isDrawing() ? "shown" : "hidden") + ")";
+		Multiplayer_WeaponsShopView shop = host.renderer == null ? null : host.renderer.view_shopMenuMultiplayer;
+		if (shop != null && host.renderer.viewType() == Types.View.kView_shopMenuMultiplayer)
+			nowMenu = "multiplayer shop (killpedia " + (shop.killpediaShowing ? "shown, tip " + shop.killpedia.counter : "hidden") + ")";
 		if (nowMenu != null && !nowMenu.equals(menu))
 			System.out.println("  [frame " + host.frameCount + "] " + nowMenu);
 		menu = nowMenu;
@@ -159,11 +284,32 @@ public class OverkillStart {
 		}
 		dialogShown = d;
 		Intent started;
-		while ((started = shadowOf(host.activity).getNextStartedActivity()) != null)
+		while ((started = shadowOf(host.activity).getNextStartedActivity()) != null) {
 			System.out.println("  activity started: " + started + " " + started.getExtras());
+			if (started.getComponent() != null)
+				try {
+					top = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup();
+				} catch (ClassNotFoundException e) {
+					throw new IllegalStateException(e);
+				}
+		}
+		if (top != null && top.get().isFinishing()) {
+			top.pause().stop().destroy();
+			top = null;
+		}
+		String nowPage = top == null ? null : page();
+		if (!Objects.equals(nowPage, page))
+			System.out.println("  [frame " + host.frameCount + "] " + (nowPage == null ? "activity finished" : nowPage));
+		page = nowPage;
+		Multiplayer mp = Multiplayer.sharedMultiplayer();
+		String nowMatch = !mp.isMultiplayer ? null : "match status " + mp.matchStatus + " against " + mp.otherPlayerName;
+		if (nowMatch != null && !nowMatch.equals(match))
+			System.out.println("  [frame " + host.frameCount + "] " + nowMatch
+					+ (WeaponsCampView.instance == null ? "" : ", score " + WeaponsCampView.instance.score + " to " + mp.getOtherPlayerScore()));
+		match = nowMatch;
 		for (Intent run : GameHost.runServices())
 			System.out.println("  service started: " + run.getComponent().getClassName());
-		for (Map<String, String> push : service.takePushes(GCMRegistrar.getRegistrationId(RuntimeEnvironment.getApplication()))) {
+		for (Map<String, String> push : service == null ? new ArrayList<Map<String, String>>() : service.takePushes(GCMRegistrar.getRegistrationId(RuntimeEnvironment.getApplication()))) {
 			System.out.println("  push: " + new TreeMap<String, String>(push));
 			GameHost.deliver(push);
 		}
