@@ -262,7 +262,7 @@ public class WeaponsCampView
 	PointF dragStart;
 	PointF aimAtDragStart;
 	AppConfig appConfig = new AppConfig();
-	boolean options_blood, options_autoswitch, options_crosshair;
+	boolean options_blood, options_autoswitch;
 
 	// tilt
 	float[] tiltBase;
@@ -273,7 +273,6 @@ public class WeaponsCampView
 	Vector<Object[]> touchQueue = new Vector<Object[]>();
 	volatile boolean backPressed, pauseRequested;
 
-	Tutorial tutorial = new Tutorial();
 	int tutorialStep = -1;
 	float tutorialTime;
 
@@ -474,14 +473,7 @@ public class WeaponsCampView
 		for (String[] s : sounds)
 			sharedSoundManager.loadSoundWithKey(s[0], s[1], "wav", 44100);
 
-		options_blood = defaults.boolForKey("optionsBlood");
-		options_autoswitch = defaults.boolForKey("optionsAutoswitch");
-		options_crosshair = defaults.boolForKey("optionsCrosshair");
-		appConfig.joystickMode = options_crosshair ? Types.OptionsValues.oTilt : Types.OptionsValues.oFinger;
-		appConfig.scrollingMode = options_crosshair ? Types.OptionsValues.oRelative : Types.OptionsValues.oAbsolute;
-		appConfig.joystickSensitivity = defaults.floatForKey("optionsJoystickSensitivity");
-		if (appConfig.joystickSensitivity < 0.5f || appConfig.joystickSensitivity > 1.5f)
-			appConfig.joystickSensitivity = 1;
+		readOptions();
 
 		for (int i = 0; i < Types.kNumOfBonuses; i++)
 		{
@@ -523,6 +515,17 @@ public class WeaponsCampView
 		for (String s : new String[] {"enemyKills", "headShots", "hits", "ammoShots", "bullseye", "grenadeKills", "reloadedTimes",
 				"woundedTimes", "deaths", "ammo", "reload", "aiming", "doubletap", "armor", "score"})
 			stats.put(s, defaults.integerForKey(s));
+	}
+
+	/** The options the round follows: blood, auto-switch, and the crosshair (tilt) with its sensitivity. */
+	void readOptions()
+	{
+		options_blood = defaults.boolForKey("optionsBlood");
+		options_autoswitch = defaults.boolForKey("optionsAutoswitch");
+		appConfig.joystickMode = defaults.boolForKey("optionsCrosshair") ? Types.OptionsValues.oTilt : Types.OptionsValues.oFinger;
+		appConfig.joystickSensitivity = defaults.floatForKey("optionsJoystickSensitivity");
+		if (appConfig.joystickSensitivity < 0.5f || appConfig.joystickSensitivity > 1.5f)
+			appConfig.joystickSensitivity = 1;
 	}
 
 	Texture2D addTexture(Texture2D t)
@@ -1652,21 +1655,11 @@ public class WeaponsCampView
 	{
 		tutorialTime = 0;
 		if (tutorialStep == Types.kTutorialFiring)
-		{
-			tutorial.aimingDone = true;
-			tutorial.firingDone = true;
 			tutorialStep = Types.kTutorialShake;
-		}
 		else if (tutorialStep == Types.kTutorialShake)
-		{
-			tutorial.shakeDone = true;
 			tutorialStep = Types.kTutorialGUI;
-		}
 		else
-		{
-			tutorial.guiDone = true;
 			tutorialStep = -1;
-		}
 	}
 
 	/**
@@ -1764,13 +1757,7 @@ public class WeaponsCampView
 	{
 		campState = stateBeforePause;
 		showOptions = false;
-		options_blood = defaults.boolForKey("optionsBlood");
-		options_autoswitch = defaults.boolForKey("optionsAutoswitch");
-		options_crosshair = defaults.boolForKey("optionsCrosshair");
-		appConfig.joystickMode = options_crosshair ? Types.OptionsValues.oTilt : Types.OptionsValues.oFinger;
-		appConfig.joystickSensitivity = defaults.floatForKey("optionsJoystickSensitivity");
-		if (appConfig.joystickSensitivity < 0.5f || appConfig.joystickSensitivity > 1.5f)
-			appConfig.joystickSensitivity = 1;
+		readOptions();
 		if (!isSinglePlayer)
 			Multiplayer.sharedMultiplayer().setGamePause = false;
 	}
