@@ -2054,22 +2054,11 @@ public class WeaponsCampView
 		return new PointF(x * ratio.x - screenShift, y * ratio.y);
 	}
 
-	/** A texture centred at a drawing-space point, tinted and faded. */
+	/** A texture centred at a drawing-space point, tinted (channels 0..1) and faded. */
 	void place(GL10 gl, Texture2D t, PointF p, float rotation, float scale, float r, float g, float b, float alpha)
 	{
-		if (t == null)
-			return;
-		if (alpha < 1)
-			gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-		gl.glPushMatrix();
-		gl.glTranslatef(p.x, p.y, 0);
-		gl.glRotatef(rotation, 0, 0, 1);
-		gl.glScalef(scale, scale, 1);
-		gl.glColor4f(r, g, b, alpha);
-		t.drawAtPoint(gl, new PointF(0, 0));
-		gl.glPopMatrix();
-		gl.glColor4f(1, 1, 1, 1);
-		gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
+		if (t != null)
+			CommonFunctions.drawText(gl, t, p, Types.Alignment.aCenter, r * 255, g * 255, b * 255, alpha, new PointF(scale, scale), rotation);
 	}
 
 	void place(GL10 gl, Texture2D t, PointF p, float scale)
