@@ -247,6 +247,7 @@ public class WeaponsCampView
 	float roundTime;
 	Vector<Award> awards = new Vector<Award>();
 	Vector<Rank> ranks = new Vector<Rank>();
+	// the stats this round has counted: the saved values read back only what was last synchronized
 	Hashtable<String, Integer> stats = new Hashtable<String, Integer>();
 
 	// weapons
@@ -512,9 +513,6 @@ public class WeaponsCampView
 		}
 
 		flashScreen = new FlashScreen(new CGRect(-200, -200, 1600, 1600), new Color(255, 255, 255), 0.3f, 1.0f);
-		for (String s : new String[] {"enemyKills", "headShots", "hits", "ammoShots", "bullseye", "grenadeKills", "reloadedTimes",
-				"woundedTimes", "deaths", "ammo", "reload", "aiming", "doubletap", "armor", "score"})
-			stats.put(s, defaults.integerForKey(s));
 	}
 
 	/** The options the round follows: blood, auto-switch, and the crosshair (tilt) with its sensitivity. */
