@@ -247,6 +247,7 @@ public class WeaponsCampView
 	float roundTime;
 	Vector<Award> awards = new Vector<Award>();
 	Vector<Rank> ranks = new Vector<Rank>();
+	// the stats this round has counted: the saved values read back only what was last synchronized
 	Hashtable<String, Integer> stats = new Hashtable<String, Integer>();
 
 	// weapons
@@ -262,7 +263,7 @@ public class WeaponsCampView
 	PointF dragStart;
 	PointF aimAtDragStart;
 	AppConfig appConfig = new AppConfig();
-	boolean options_blood, options_autoswitch, options_crosshair;
+	boolean options_blood, options_autoswitch;
 
 	// tilt
 	float[] tiltBase;
@@ -273,7 +274,6 @@ public class WeaponsCampView
 	Vector<Object[]> touchQueue = new Vector<Object[]>();
 	volatile boolean backPressed, pauseRequested;
 
-	Tutorial tutorial = new Tutorial();
 	int tutorialStep = -1;
 	float tutorialTime;
 
@@ -474,14 +474,7 @@ public class WeaponsCampView
 		for (String[] s : sounds)
 			sharedSoundManager.loadSoundWithKey(s[0], s[1], "wav", 44100);
 
-		options_blood = defaults.boolForKey("optionsBlood");
-		options_autoswitch = defaults.boolForKey("optionsAutoswitch");
-		options_crosshair = defaults.boolForKey("optionsCrosshair");
-		appConfig.joystickMode = options_crosshair ? Types.OptionsValues.oTilt : Types.OptionsValues.oFinger;
-		appConfig.scrollingMode = options_crosshair ? Types.OptionsValues.oRelative : Types.OptionsValues.oAbsolute;
-		appConfig.joystickSensitivity = defaults.floatForKey("optionsJoystickSensitivity");
-		if (appConfig.joystickSensitivity < 0.5f || appConfig.joystickSensitivity > 1.5f)
-			appConfig.joystickSensitivity = 1;
+		readOptions();
 
 		for (int i = 0; i < Types.kNumOfBonuses; i++)
 		{
@@ -520,9 +513,17 @@ public class WeaponsCampView
 		}
 
 		flashScreen = new FlashScreen(new CGRect(-200, -200, 1600, 1600), new Color(255, 255, 255), 0.3f, 1.0f);
-		for (String s : new String[] {"enemyKills", "headShots", "hits", "ammoShots", "bullseye", "grenadeKills", "reloadedTimes",
-				"woundedTimes", "deaths", "ammo", "reload", "aiming", "doubletap", "armor", "score"})
-			stats.put(s, defaults.integerForKey(s));
+	}
+
+	/** The options the round follows: blood, auto-switch, and the crosshair (tilt) with its sensitivity. */
+	void readOptions()
+	{
+		options_blood = defaults.boolForKey("optionsBlood");
+		options_autoswitch = defaults.boolForKey("optionsAutoswitch");
+		appConfig.joystickMode = defaults.boolForKey("optionsCrosshair") ? Types.OptionsValues.oTilt : Types.OptionsValues.oFinger;
+		appConfig.joystickSensitivity = defaults.floatForKey("optionsJoystickSensitivity");
+		if (appConfig.joystickSensitivity < 0.5f || appConfig.joystickSensitivity > 1.5f)
+			appConfig.joystickSensitivity = 1;
 	}
 
 	Texture2D addTexture(Texture2D t)
@@ -1652,21 +1653,11 @@ public class WeaponsCampView
 	{
 		tutorialTime = 0;
 		if (tutorialStep == Types.kTutorialFiring)
-		{
-			tutorial.aimingDone = true;
-			tutorial.firingDone = true;
 			tutorialStep = Types.kTutorialShake;
-		}
 		else if (tutorialStep == Types.kTutorialShake)
-		{
-			tutorial.shakeDone = true;
 			tutorialStep = Types.kTutorialGUI;
-		}
 		else
-		{
-			tutorial.guiDone = true;
 			tutorialStep = -1;
-		}
 	}
 
 	/**
@@ -1764,13 +1755,7 @@ public class WeaponsCampView
 	{
 		campState = stateBeforePause;
 		showOptions = false;
-		options_blood = defaults.boolForKey("optionsBlood");
-		options_autoswitch = defaults.boolForKey("optionsAutoswitch");
-		options_crosshair = defaults.boolForKey("optionsCrosshair");
-		appConfig.joystickMode = options_crosshair ? Types.OptionsValues.oTilt : Types.OptionsValues.oFinger;
-		appConfig.joystickSensitivity = defaults.floatForKey("optionsJoystickSensitivity");
-		if (appConfig.joystickSensitivity < 0.5f || appConfig.joystickSensitivity > 1.5f)
-			appConfig.joystickSensitivity = 1;
+		readOptions();
 		if (!isSinglePlayer)
 			Multiplayer.sharedMultiplayer().setGamePause = false;
 	}
@@ -2067,22 +2052,11 @@ public class WeaponsCampView
 		return new PointF(x * ratio.x - screenShift, y * ratio.y);
 	}
 
-	/** A texture centred at a drawing-space point, tinted and faded. */
+	/** A texture centred at a drawing-space point, tinted (channels 0..1) and faded. */
 	void place(GL10 gl, Texture2D t, PointF p, float rotation, float scale, float r, float g, float b, float alpha)
 	{
-		if (t == null)
-			return;
-		if (alpha < 1)
-			gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-		gl.glPushMatrix();
-		gl.glTranslatef(p.x, p.y, 0);
-		gl.glRotatef(rotation, 0, 0, 1);
-		gl.glScalef(scale, scale, 1);
-		gl.glColor4f(r, g, b, alpha);
-		t.drawAtPoint(gl, new PointF(0, 0));
-		gl.glPopMatrix();
-		gl.glColor4f(1, 1, 1, 1);
-		gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
+		if (t != null)
+			CommonFunctions.drawText(gl, t, p, Types.Alignment.aCenter, r * 255, g * 255, b * 255, alpha, new PointF(scale, scale), rotation);
 	}
 
 	void place(GL10 gl, Texture2D t, PointF p, float scale)
