@@ -1463,7 +1463,7 @@ public class WeaponsCampView
 	void useSupportItem(int which)
 	{
 		SupportItems items = SupportItems.sharedSupportItems();
-		if (!items.canUseInGame(which) || items.isUsed(which) || !items.spend(which))
+		if (!supportItemUsable(which) || !items.spend(which))
 			return;
 		items.setUsed(true, which);
 		switch (which)
