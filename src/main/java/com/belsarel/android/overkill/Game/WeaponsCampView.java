@@ -452,7 +452,7 @@ public class WeaponsCampView
 			textureDictionary.put(name + "_texture", new Vector<Texture2D>());
 			PointF size = ((Texture2D)textureDictionary.get(name + "_0")).getSize();
 			Vector<Foundation> zones = new Vector<Foundation>();
-			if (d == Types.target_difficulty_air_easy || d == Types.target_difficulty_air_medium)
+			if (isAir(d))
 				zones.add(new Foundation(new CGRect(0, 0, size.x * 0.8f, size.y * 0.8f), 0, 1.0f, false));
 			else
 			{
