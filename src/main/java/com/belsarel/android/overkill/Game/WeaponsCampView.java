@@ -303,7 +303,7 @@ public class WeaponsCampView
 			ratio.y = ratio.x;
 			screenShift = (43 * ratio.x) / 2;
 		}
-		aim = new PointF(450 * ratio.x - screenShift, 512 * ratio.y);
+		aim = at(450, 512);
 	}
 
 	/**
@@ -1245,7 +1245,7 @@ public class WeaponsCampView
 			if (!a.accomplished && name.equals(a.var) && v >= a.value)
 			{
 				a.accomplished = true;
-				extras.add(new Extra(3, 0, a.name, new PointF(560 * ratio.x - screenShift, 512 * ratio.y), Extra.ExtraType.kExtra_Award));
+				extras.add(new Extra(3, 0, a.name, at(560, 512), Extra.ExtraType.kExtra_Award));
 			}
 		}
 	}
@@ -1274,7 +1274,7 @@ public class WeaponsCampView
 			}
 			bonusStreak[i] = 0;
 			processAward(gl, b.name, 1);
-			extras.add(new Extra(3, 0, b.name, new PointF(560 * ratio.x - screenShift, 512 * ratio.y), Extra.ExtraType.kExtra_Bonus));
+			extras.add(new Extra(3, 0, b.name, at(560, 512), Extra.ExtraType.kExtra_Bonus));
 			if (name.equals("ammo"))
 				weapon.ammo_normal.boughtAmmo += weapon.ammo_normal.cartridge;
 			else if (name.equals("reload"))
@@ -1316,7 +1316,7 @@ public class WeaponsCampView
 	{
 		Vector<Texture2D> frames = (Vector<Texture2D>)textureDictionary.get("dust01");
 		for (int i = 0; i < count; i++)
-			screenParticles.add(new Particle("dust01", 0, new PointF((100 + random(500)) * ratio.x - screenShift, (100 + random(824)) * ratio.y),
+			screenParticles.add(new Particle("dust01", 0, at(100 + random(500), 100 + random(824)),
 					new PointF(0, 0), 1, random(360), 0, frames.size(), 0, 0, textureDictionary));
 	}
 
@@ -1354,7 +1354,7 @@ public class WeaponsCampView
 		soundTimings.add(new SoundTiming("airstrike", 0));
 		for (int i = 0; i < 6; i++)
 		{
-			Explosion e = new Explosion(Types.explosionType_air, new PointF((300 + random(400)) * ratio.x - screenShift, (100 + i * 160) * ratio.y),
+			Explosion e = new Explosion(Types.explosionType_air, at(300 + random(400), 100 + i * 160),
 					1.5f, 0.6f + i * 0.25f, true);
 			e.setDamage(200);
 			e.setScreenShakeWithDuration(0.5f, 5, 5);
@@ -1375,7 +1375,7 @@ public class WeaponsCampView
 		processBonus(gl, "armor", 0, new PointF(0, 0));
 		sharedSoundManager.playSoundWithKey("player_hit", sharedSoundManager.soundVolume(), 1.0f, new PointF(0, 0), false, 0, 0);
 		if (options_blood)
-			bloodScreen = new Particle("blood", new PointF(384 * ratio.x - screenShift, 512 * ratio.y), new PointF(0, 0), 1, 0, 1, 0, 0.8f, 0, 0.04f, textureDictionary);
+			bloodScreen = new Particle("blood", at(384, 512), new PointF(0, 0), 1, 0, 1, 0, 0.8f, 0, 0.04f, textureDictionary);
 		if (health <= 0)
 		{
 			health = 0;
@@ -1419,7 +1419,7 @@ public class WeaponsCampView
 	public void generateSupplyWithType(int supplyType, int quantity, int showTime, int place)
 	{
 		float[] p = SUPPLY_PLACES[Math.abs(place) % SUPPLY_PLACES.length];
-		final Supply s = new Supply(quantity, supplyType, place, 0, new PointF(p[0] * ratio.x - screenShift, p[1] * ratio.y), 1.0f, showTime);
+		final Supply s = new Supply(quantity, supplyType, place, 0, at(p[0], p[1]), 1.0f, showTime);
 		s.setTexture(supplyTexture(supplyType));
 		s.setRatio(ratio.x);
 		if (isSinglePlayer)
@@ -1643,7 +1643,7 @@ public class WeaponsCampView
 		if (next == null || totalScoreAtStart + score < next.exp)
 			return;
 		promotedScore = next.exp - totalScoreAtStart;
-		Extra e = new Extra(3, 0, next.name, new PointF(560 * ratio.x - screenShift, 512 * ratio.y), Extra.ExtraType.kExtra_Rank);
+		Extra e = new Extra(3, 0, next.name, at(560, 512), Extra.ExtraType.kExtra_Rank);
 		e.setActive(true);
 		extras.add(e);
 		TapjoyManager.getInstance().awardMedals(1);
