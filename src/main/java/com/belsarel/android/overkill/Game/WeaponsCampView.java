@@ -1280,10 +1280,7 @@ public class WeaponsCampView
 			else if (name.equals("reload"))
 			{
 				if (ammo().boughtAmmo > 0)
-				{
-					ammo().reloading = true;
 					finishReload(ammo());
-				}
 			}
 			else if (name.equals("aiming"))
 				aimingTime = BONUS_TIME;
@@ -1455,7 +1452,7 @@ public class WeaponsCampView
 			case Types.supplyType_accuracy: aimingTime = BONUS_TIME; break;
 			case Types.supplyType_doubleFireRate: doubletapTime = BONUS_TIME; break;
 			case Types.supplyType_score: scoreBonusTime = BONUS_TIME; break;
-			case Types.supplyType_reloadBonus: ammo().reloading = true; finishReload(ammo()); break;
+			case Types.supplyType_reloadBonus: finishReload(ammo()); break;
 		}
 	}
 
