@@ -2426,10 +2426,10 @@ public class WeaponsCampView
 
 		background = addTexture(new Texture2D(gl, deviceType + "weaponsCamp_camp" + selectedCamp + ".jpg", onNeedLoad));
 		options = new Options(gl, true, font, background, onNeedLoad);
-		for (String s : new String[] {"VICTORY", "DEFEAT", "REMATCH", "WAITING FOR OPPONENT", "OPPONENT IS TYPING", "CHAT", "OPPONENT LEFT",
-				"CONNECTION LOST", "YOU", mp.otherPlayerName == null ? "OPPONENT" : mp.otherPlayerName})
-			text(gl, s, onNeedLoad);
 		otherPlayerName = mp.otherPlayerName == null ? "OPPONENT" : mp.otherPlayerName;
+		for (String s : new String[] {"VICTORY", "DEFEAT", "REMATCH", "WAITING FOR OPPONENT", "OPPONENT IS TYPING", "CHAT", "OPPONENT LEFT",
+				"CONNECTION LOST", "YOU", otherPlayerName})
+			text(gl, s, onNeedLoad);
 		chat = new Chat(font, ratio.x, dTime, _iPod4, _iPad);
 		loadedPercent = 90;
 
