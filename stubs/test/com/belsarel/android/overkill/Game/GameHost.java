@@ -239,8 +239,7 @@ public class GameHost {
 		if (!activity.isFinishing() || alarms.peekNextScheduledAlarm() == null)
 			return;
 		Intent intent = shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent();
-		finishLoading();
-		controller.pause().stop().destroy();
+		end();
 		ES1Renderer.targetWidth = 320;
 		ES1Renderer.targetHeight = 480;
 		launch(intent);
