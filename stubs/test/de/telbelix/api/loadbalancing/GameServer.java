@@ -54,7 +54,7 @@ public class GameServer implements Runnable
 		boolean inLobby;
 		Room room;
 		int[] reliableIn = new int[256];
-		int[] reliableOut = new int[256];
+		int reliableOut;
 		byte[] fragments;
 		int fragmentsMissing;
 	}
@@ -253,22 +253,21 @@ public class GameServer implements Runnable
 	/** Sends a message reliably on channel 0, in fragments when it does not fit one datagram. */
 	private void sendMessage(Client client, byte[] message) throws IOException
 	{
-		int[] sequences = client.reliableOut;
 		if (message.length <= MTU - 24)
 		{
-			ByteBuffer command = command(6, (byte) 0, 1, ++sequences[0], message.length);
+			ByteBuffer command = command(6, (byte) 0, 1, ++client.reliableOut, message.length);
 			command.put(message);
 			send(client, command);
 			return;
 		}
 		int maxSize = MTU - 44;
 		int fragmentCount = (message.length + maxSize - 1) / maxSize;
-		int startSequence = sequences[0] + 1;
+		int startSequence = client.reliableOut + 1;
 		for (int number = 0; number < fragmentCount; number++)
 		{
 			int offset = number * maxSize;
 			int size = Math.min(maxSize, message.length - offset);
-			ByteBuffer command = command(8, (byte) 0, 1, ++sequences[0], 20 + size);
+			ByteBuffer command = command(8, (byte) 0, 1, ++client.reliableOut, 20 + size);
 			command.putInt(startSequence);
 			command.putInt(fragmentCount);
 			command.putInt(number);
