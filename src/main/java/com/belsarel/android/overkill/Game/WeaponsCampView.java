@@ -1869,7 +1869,9 @@ public class WeaponsCampView
 				break;
 			case Types.kStateCamp_buyInRound:
 				BuyAmmoForPrice price = ammoPrices.elementAt(weaponSlot);
-				if (inRect(380, 600, 100, 250, q))
+				if (inRect(680, 930, 80, 80, q))
+					enterPause();
+				else if (inRect(380, 600, 100, 250, q))
 					buyAmmo(weapon.ammo_normal, price.price1, price.buyQuantity1);
 				else if (weapon.grenadeLauncher && inRect(380, 170, 100, 250, q))
 					buyAmmo(weapon.ammo_shell, price.price2, price.buyQuantity2);

@@ -336,6 +336,14 @@ public class CampJobsTest {
 	}
 
 	@Test
+	public void thePauseButtonPausesTheAmmoShop() {
+		play();
+		camp.waveEnded();
+		tap(camp.at(720, 970));
+		assertEquals(Types.kStateCamp_options, camp.campState);
+	}
+
+	@Test
 	public void backAndThePauseButtonPauseWithOptionsShopAndMenu() {
 		play();
 		back();
