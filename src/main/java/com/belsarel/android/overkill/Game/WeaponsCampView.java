@@ -147,6 +147,8 @@ public class WeaponsCampView
 	static final float SUPPLY_INTERVAL = 15;		// s between supply drops
 	static final float BUY_TIME = 10;				// s the between-wave ammo shop stays open
 	static final int MULTIPLAYER_ROUND_TIME = 180;	// s of a multiplayer round
+	static final int AMMO_MAX = 999;				// ammo a weapon may hold, as the gun shop allows
+	static final int SHELLS_MAX = 99;				// grenade-launcher shells a weapon may hold, as the gun shop allows
 	static final String[] SUPPORT_TEXTS = {"FLASH", "AIRSTRIKE", "FLASH", "STUN", "AIRSTRIKE"};
 
 	// ----------------------------------------------------------------------------------------------
@@ -1276,7 +1278,7 @@ public class WeaponsCampView
 			processAward(gl, b.name, 1);
 			extras.add(new Extra(3, 0, b.name, at(560, 512), Extra.ExtraType.kExtra_Bonus));
 			if (name.equals("ammo"))
-				weapon.ammo_normal.boughtAmmo += weapon.ammo_normal.cartridge;
+				weapon.ammo_normal.boughtAmmo += fits(weapon.ammo_normal, weapon.ammo_normal.cartridge);
 			else if (name.equals("reload"))
 			{
 				if (ammo().boughtAmmo > 0)
@@ -1446,7 +1448,7 @@ public class WeaponsCampView
 		switch (type)
 		{
 			case Types.supplyType_health: health = Math.min(100, health + value); break;
-			case Types.supplyType_ammo: weapon.ammo_normal.boughtAmmo += value * weapon.ammo_normal.cartridge; break;
+			case Types.supplyType_ammo: weapon.ammo_normal.boughtAmmo += fits(weapon.ammo_normal, value * weapon.ammo_normal.cartridge); break;
 			case Types.supplyType_airstrike: airstrike(); break;
 			case Types.supplyType_armor: armorActive = true; break;
 			case Types.supplyType_accuracy: aimingTime = BONUS_TIME; break;
@@ -1948,11 +1950,20 @@ public class WeaponsCampView
 	void buyAmmo(AmmoConfig a, int price, int quantity)
 	{
 		int money = moneyAtStart + score + bonusMoney;
-		if (price <= 0 || quantity <= 0 || money < price)
+		int fit = fits(a, quantity);
+		if (fit < quantity)
+			price = (int)Math.ceil((float)price / quantity * fit);
+		if (price <= 0 || fit <= 0 || money < price)
 			return;
 		moneyAtStart -= price;
-		a.boughtAmmo += quantity;
+		a.boughtAmmo += fit;
 		sharedSoundManager.playSoundWithKey("click_05", sharedSoundManager.soundVolume(), 1.0f, new PointF(0, 0), false, 0, 0);
+	}
+
+	/** What of quantity fits under the gun shop's cap of held ammo; like the shop, buyAmmo charges a cut pack its share, rounded up. */
+	int fits(AmmoConfig a, int quantity)
+	{
+		return Math.max(0, Math.min(quantity, (a == weapon.ammo_shell ? SHELLS_MAX : AMMO_MAX) - a.remainingAmmo - a.boughtAmmo));
 	}
 
 	public void touchesBegan(PointF[] points)

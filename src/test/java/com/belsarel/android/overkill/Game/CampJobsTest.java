@@ -344,6 +344,21 @@ public class CampJobsTest {
 	}
 
 	@Test
+	public void ammoBoughtOrGivenInTheRoundStopsAtTheGunShopsCap() {
+		play();
+		camp.waveEnded();
+		AmmoConfig a = camp.weapon.ammo_normal;
+		a.boughtAmmo = 998 - a.remainingAmmo;
+		int money = camp.moneyAtStart + camp.score + camp.bonusMoney;
+		BuyAmmoForPrice price = camp.ammoPrices.elementAt(camp.weaponSlot);
+		tap(camp.at(430, 725));
+		assertEquals(money - (int)Math.ceil((float)price.price1 / price.buyQuantity1), camp.moneyAtStart + camp.score + camp.bonusMoney);
+		camp.giveSupply(Types.supplyType_ammo, 2);
+		camp.processBonus(null, "ammo", 5, new PointF(0, 0));
+		assertEquals(999, a.remainingAmmo + a.boughtAmmo);
+	}
+
+	@Test
 	public void backAndThePauseButtonPauseWithOptionsShopAndMenu() {
 		play();
 		back();
