@@ -1660,7 +1660,7 @@ public class WeaponsCampView
 	}
 
 	/**
-	 * Ends the round: money and score earned are added to the saved totals, the camp's progress,
+	 * Ends the round: money, score and time are added to the saved totals, the camp's progress,
 	 * the weapons' ammo and the stats are saved, and the end-of-round screen follows.
 	 */
 	void finishRound(int destination)
@@ -1680,6 +1680,7 @@ public class WeaponsCampView
 		defaults.setInteger(wavesCleared >= wave ? Math.min(wave + 1, WAVES_PER_CAMP) : wave, "waveSelected" + camp);
 		defaults.setInteger(moneyAtStart + score + bonusMoney, "money");
 		defaults.setInteger(totalScoreAtStart + score, "totalScore");
+		defaults.setFloat(defaults.floatForKey("totalTime") + roundTime, "totalTime");
 		for (WeaponCfg w : weapons)
 		{
 			defaults.setInteger(w.ammo_normal.remainingAmmo + w.ammo_normal.boughtAmmo, "weapon" + (w.weaponID - 1) + "_ammo1Quantity");

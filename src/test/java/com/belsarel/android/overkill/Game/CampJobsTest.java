@@ -400,6 +400,17 @@ public class CampJobsTest {
 	}
 
 	@Test
+	public void theRoundsTimeIsAddedToThePlayTime() {
+		play();
+		NSUserDefaults saved = NSUserDefaults.standardUserDefaults();
+		float before = saved.floatForKey("totalTime");
+		frames(30);
+		camp.finishRound(4);
+		assertEquals(before + camp.roundTime, saved.floatForKey("totalTime"), 0.001f);
+		assertTrue(camp.roundTime > 0.9f);
+	}
+
+	@Test
 	public void everyThirdRoundShowsTheAd() {
 		NSUserDefaults saved = NSUserDefaults.standardUserDefaults();
 		saved.setInteger(3, "endround_counter");
