@@ -147,6 +147,8 @@ public class WeaponsCampView
 	static final float SUPPLY_INTERVAL = 15;		// s between supply drops
 	static final float BUY_TIME = 10;				// s the between-wave ammo shop stays open
 	static final int MULTIPLAYER_ROUND_TIME = 180;	// s of a multiplayer round
+	static final int AMMO_MAX = 999;				// ammo a weapon may hold, as the gun shop allows
+	static final int SHELLS_MAX = 99;				// grenade-launcher shells a weapon may hold, as the gun shop allows
 	static final String[] SUPPORT_TEXTS = {"FLASH", "AIRSTRIKE", "FLASH", "STUN", "AIRSTRIKE"};
 
 	// ----------------------------------------------------------------------------------------------
@@ -1276,7 +1278,7 @@ public class WeaponsCampView
 			processAward(gl, b.name, 1);
 			extras.add(new Extra(3, 0, b.name, at(560, 512), Extra.ExtraType.kExtra_Bonus));
 			if (name.equals("ammo"))
-				weapon.ammo_normal.boughtAmmo += weapon.ammo_normal.cartridge;
+				weapon.ammo_normal.boughtAmmo += fits(weapon.ammo_normal, weapon.ammo_normal.cartridge);
 			else if (name.equals("reload"))
 			{
 				if (ammo().boughtAmmo > 0)
@@ -1446,7 +1448,7 @@ public class WeaponsCampView
 		switch (type)
 		{
 			case Types.supplyType_health: health = Math.min(100, health + value); break;
-			case Types.supplyType_ammo: weapon.ammo_normal.boughtAmmo += value * weapon.ammo_normal.cartridge; break;
+			case Types.supplyType_ammo: weapon.ammo_normal.boughtAmmo += fits(weapon.ammo_normal, value * weapon.ammo_normal.cartridge); break;
 			case Types.supplyType_airstrike: airstrike(); break;
 			case Types.supplyType_armor: armorActive = true; break;
 			case Types.supplyType_accuracy: aimingTime = BONUS_TIME; break;
@@ -1658,7 +1660,7 @@ public class WeaponsCampView
 	}
 
 	/**
-	 * Ends the round: money and score earned are added to the saved totals, the camp's progress,
+	 * Ends the round: money, score and time are added to the saved totals, the camp's progress,
 	 * the weapons' ammo and the stats are saved, and the end-of-round screen follows.
 	 */
 	void finishRound(int destination)
@@ -1678,6 +1680,7 @@ public class WeaponsCampView
 		defaults.setInteger(wavesCleared >= wave ? Math.min(wave + 1, WAVES_PER_CAMP) : wave, "waveSelected" + camp);
 		defaults.setInteger(moneyAtStart + score + bonusMoney, "money");
 		defaults.setInteger(totalScoreAtStart + score, "totalScore");
+		defaults.setFloat(defaults.floatForKey("totalTime") + roundTime, "totalTime");
 		for (WeaponCfg w : weapons)
 		{
 			defaults.setInteger(w.ammo_normal.remainingAmmo + w.ammo_normal.boughtAmmo, "weapon" + (w.weaponID - 1) + "_ammo1Quantity");
@@ -1869,7 +1872,9 @@ public class WeaponsCampView
 				break;
 			case Types.kStateCamp_buyInRound:
 				BuyAmmoForPrice price = ammoPrices.elementAt(weaponSlot);
-				if (inRect(380, 600, 100, 250, q))
+				if (inRect(680, 930, 80, 80, q))
+					enterPause();
+				else if (inRect(380, 600, 100, 250, q))
 					buyAmmo(weapon.ammo_normal, price.price1, price.buyQuantity1);
 				else if (weapon.grenadeLauncher && inRect(380, 170, 100, 250, q))
 					buyAmmo(weapon.ammo_shell, price.price2, price.buyQuantity2);
@@ -1946,11 +1951,20 @@ public class WeaponsCampView
 	void buyAmmo(AmmoConfig a, int price, int quantity)
 	{
 		int money = moneyAtStart + score + bonusMoney;
-		if (price <= 0 || quantity <= 0 || money < price)
+		int fit = fits(a, quantity);
+		if (fit < quantity)
+			price = (int)Math.ceil((float)price / quantity * fit);
+		if (price <= 0 || fit <= 0 || money < price)
 			return;
 		moneyAtStart -= price;
-		a.boughtAmmo += quantity;
+		a.boughtAmmo += fit;
 		sharedSoundManager.playSoundWithKey("click_05", sharedSoundManager.soundVolume(), 1.0f, new PointF(0, 0), false, 0, 0);
+	}
+
+	/** What of quantity fits under the gun shop's cap of held ammo; like the shop, buyAmmo charges a cut pack its share, rounded up. */
+	int fits(AmmoConfig a, int quantity)
+	{
+		return Math.max(0, Math.min(quantity, (a == weapon.ammo_shell ? SHELLS_MAX : AMMO_MAX) - a.remainingAmmo - a.boughtAmmo));
 	}
 
 	public void touchesBegan(PointF[] points)

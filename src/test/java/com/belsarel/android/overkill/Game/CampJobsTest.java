@@ -336,6 +336,29 @@ public class CampJobsTest {
 	}
 
 	@Test
+	public void thePauseButtonPausesTheAmmoShop() {
+		play();
+		camp.waveEnded();
+		tap(camp.at(720, 970));
+		assertEquals(Types.kStateCamp_options, camp.campState);
+	}
+
+	@Test
+	public void ammoBoughtOrGivenInTheRoundStopsAtTheGunShopsCap() {
+		play();
+		camp.waveEnded();
+		AmmoConfig a = camp.weapon.ammo_normal;
+		a.boughtAmmo = 998 - a.remainingAmmo;
+		int money = camp.moneyAtStart + camp.score + camp.bonusMoney;
+		BuyAmmoForPrice price = camp.ammoPrices.elementAt(camp.weaponSlot);
+		tap(camp.at(430, 725));
+		assertEquals(money - (int)Math.ceil((float)price.price1 / price.buyQuantity1), camp.moneyAtStart + camp.score + camp.bonusMoney);
+		camp.giveSupply(Types.supplyType_ammo, 2);
+		camp.processBonus(null, "ammo", 5, new PointF(0, 0));
+		assertEquals(999, a.remainingAmmo + a.boughtAmmo);
+	}
+
+	@Test
 	public void backAndThePauseButtonPauseWithOptionsShopAndMenu() {
 		play();
 		back();
@@ -374,6 +397,17 @@ public class CampJobsTest {
 		assertEquals(tip + 1, saved.integerForKey("didyouknowIndex"));
 		tap(camp.at(384, 512));
 		assertTrue(host.framesUntilView(Types.View.kView_shopMenu, 900));
+	}
+
+	@Test
+	public void theRoundsTimeIsAddedToThePlayTime() {
+		play();
+		NSUserDefaults saved = NSUserDefaults.standardUserDefaults();
+		float before = saved.floatForKey("totalTime");
+		frames(30);
+		camp.finishRound(4);
+		assertEquals(before + camp.roundTime, saved.floatForKey("totalTime"), 0.001f);
+		assertTrue(camp.roundTime > 0.9f);
 	}
 
 	@Test
