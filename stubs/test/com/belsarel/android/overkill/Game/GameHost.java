@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
 public class GameHost {
@@ -232,7 +233,7 @@ public class GameHost {
 	/**
 	 * The game asked for a restart (OverkillActivity.restartApp): its process ends and the alarm
 	 * starts the activity anew. A new process begins with the classes' first values, so the
-	 * renderer's target size is set back to them.
+	 * renderer's target size is set back to them, and has not been killed.
 	 */
 	void relaunchIfRestarted() {
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
@@ -242,6 +243,7 @@ public class GameHost {
 		end();
 		ES1Renderer.targetWidth = 320;
 		ES1Renderer.targetHeight = 480;
+		ShadowProcess.clearKilledProcesses();
 		launch(intent);
 	}
 

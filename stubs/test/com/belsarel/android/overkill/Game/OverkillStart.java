@@ -3,8 +3,9 @@
 // another instance of the start runs one there already, runs OverkillActivity on the host
 // stand-in (GameHost, under Robolectric) with the activities it starts (the lobby), takes its
 // input from the script file named by -Dstart.script (one command a line), and prints what the
-// game does, with the pushes the service sends it and the notifications. README shows the
-// commands and sessions.
+// game does, with the pushes the service sends it and the notifications. It draws as
+// GunShopJobsTest's picture test does, with Robolectric's native graphics, whose bitmaps copy
+// their pixels in the shop's RGB_565 too. README shows the commands and sessions.
 package com.belsarel.android.overkill.Game;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +29,10 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.belsarel.android.overkill.Game.Ext.CG.Color;
+import com.belsarel.android.overkill.OverkillActivity;
+import com.evsavio.android.OptInServer;
+import com.evsavio.android.PCSingleton;
 import com.google.android.gcm.GCMRegistrar;
 
 import de.telbelix.api.loadbalancing.GameServer;
@@ -35,6 +41,7 @@ import de.telbelix.api.loadbalancing.LoadBalancingClient;
 import example.webservice.WebService;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.net.BindException;
 import java.net.URI;
 import java.nio.file.Files;
@@ -51,9 +58,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OverkillStart {
 	static final int MAX_FRAMES = 3000;
 	static final int INPUT_FRAMES = 3;
@@ -65,8 +75,16 @@ public class OverkillStart {
 	 * The activity that the game started and that shows on top of it (the lobby), or null.
 	 */
 	ActivityController<? extends Activity> top;
+	/**
+	 * The activities under the one on top, which show again when it finishes.
+	 */
+	List<ActivityController<? extends Activity>> under = new ArrayList<ActivityController<? extends Activity>>();
 	AlertDialog dialogShown;
 	Notification notificationShown;
+	OverkillActivity gameShown;
+	Object chatShown;
+	Boolean optInState;
+	Map<String, Long> files = new TreeMap<String, Long>();
 	Map<String, ?> values = new TreeMap<String, Object>();
 
 	@Test
@@ -89,6 +107,7 @@ public class OverkillStart {
 		host.afterFrame = this::watch;
 		host.start();
 		values = preferences();
+		files = files();
 		watch();
 		String line;
 		while ((line = script.readLine()) != null && !ShadowProcess.wasKilled(android.os.Process.myPid())) {
@@ -123,6 +142,9 @@ public class OverkillStart {
 					top.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 				}
 				break;
+			case "key":
+				host.key(ReflectionHelpers.getStaticField(KeyEvent.class, "KEYCODE_" + argument));
+				break;
 			case "button":
 				host.clickButton(argument);
 				break;
@@ -147,6 +169,12 @@ public class OverkillStart {
 				else
 					player(argument.split("\\s+"));
 				break;
+			case "optin":
+				if (PCSingleton.getInstance() == null)
+					System.out.println("  (the opt-in SDK is not set up: the lobby sets it up)");
+				else
+					OptInServer.handIn(argument);
+				break;
 			case "close":
 				host.end();
 				break;
@@ -154,14 +182,15 @@ public class OverkillStart {
 				host.launch(shadowOf(notificationShown.contentIntent).getSavedIntent());
 				break;
 			default:
-				System.out.println("  commands: frames N | until VIEW-or-STATE | tap X Y | drag X1 Y1 X2 Y2 | back | button LABEL | click TEXT | text TEXT"
-						+ " | player NAME OPERATION FIELD=VALUE... | close | notification");
+				System.out.println("  commands: frames N | until VIEW-or-STATE | tap X Y | drag X1 Y1 X2 Y2 | back | key NAME | button LABEL | click TEXT | text TEXT"
+						+ " | player NAME OPERATION FIELD=VALUE... | optin JSON | close | notification");
 			}
 			// the device goes on drawing after an input
 			if (!words[0].equals("frames") && !words[0].equals("until"))
 				host.frames(INPUT_FRAMES);
 			watch();
 			printChangedValues();
+			printNewFiles();
 		}
 		if (ShadowProcess.wasKilled(android.os.Process.myPid()))
 			System.out.println("the game ended its process");
@@ -253,11 +282,16 @@ public class OverkillStart {
 	}
 
 	/**
-	 * Prints each change of view, of the menu's state, each dialog shown, each activity started,
-	 * and each service started, which the device then runs; delivers and prints the pushes that
-	 * the web service sends the game, and prints the notifications posted.
+	 * Prints a restart of the game, each change of view, of the menu's state, each dialog shown,
+	 * each activity started, each chat line of the camp, the opt-in's answer, and each service
+	 * started, which the device then runs; delivers and prints the pushes that the web service
+	 * sends the game, and prints the notifications posted.
 	 */
 	void watch() {
+		if (gameShown != null && gameShown != host.activity && gameShown.isFinishing())
+			System.out.println("  [frame " + host.frameCount + "] the game restarted in a new process ("
+					+ (OverkillActivity.is_iPad() ? "HD" : "standard resolution") + " textures)");
+		gameShown = host.activity;
 		String nowView = host.renderer == null ? "(closed)" : String.valueOf(host.renderer.viewType());
 		if (!nowView.equals(view))
 			System.out.println("  [frame " + host.frameCount + "] view: " + (view = nowView));
@@ -274,7 +308,9 @@ public class OverkillStart {
 		menu = nowMenu;
 		AlertDialog d = host.dialog();
 		if (d != null && d != dialogShown) {
-			StringBuilder text = new StringBuilder("  dialog: \"" + shadowOf(d).getTitle() + "\" \"" + shadowOf(d).getMessage() + "\"");
+			// a message given as a view of its own (the opt-in's) is that view's text
+			CharSequence message = shadowOf(d).getView() instanceof TextView ? ((TextView) shadowOf(d).getView()).getText() : shadowOf(d).getMessage();
+			StringBuilder text = new StringBuilder("  dialog: \"" + shadowOf(d).getTitle() + "\" \"" + message + "\"");
 			for (int which : new int[] { AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL, AlertDialog.BUTTON_POSITIVE }) {
 				Button button = d.getButton(which);
 				if (button != null && button.getText().length() > 0)
@@ -288,6 +324,8 @@ public class OverkillStart {
 			System.out.println("  activity started: " + started + " " + started.getExtras());
 			if (started.getComponent() != null)
 				try {
+					if (top != null)
+						under.add(top);
 					top = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup();
 				} catch (ClassNotFoundException e) {
 					throw new IllegalStateException(e);
@@ -295,7 +333,7 @@ public class OverkillStart {
 		}
 		if (top != null && top.get().isFinishing()) {
 			top.pause().stop().destroy();
-			top = null;
+			top = under.isEmpty() ? null : under.remove(under.size() - 1);
 		}
 		String nowPage = top == null ? null : page();
 		if (!Objects.equals(nowPage, page))
@@ -307,6 +345,20 @@ public class OverkillStart {
 			System.out.println("  [frame " + host.frameCount + "] " + nowMatch
 					+ (WeaponsCampView.instance == null ? "" : ", score " + WeaponsCampView.instance.score + " to " + mp.getOtherPlayerScore()));
 		match = nowMatch;
+		Chat chat = WeaponsCampView.instance == null ? null : WeaponsCampView.instance.chat;
+		// each line the chat shows is drawn anew, the newest in the first row
+		Object newest = chat == null ? null : ReflectionHelpers.<Object[]>getField(chat, "text_texture")[0];
+		if (newest != null && newest != chatShown) {
+			Color color = ReflectionHelpers.<Color[]>getField(chat, "textColor")[0];
+			// the game's own lines are blue, the opponent's red, the game's notices yellow
+			String who = color.red == 48 ? MultiplayerWebAccount.sharedMultiplayerWebAccount().getPlayerAlias() : color.red == 214 ? mp.otherPlayerName : "(the game)";
+			System.out.println("  [frame " + host.frameCount + "] chat: " + who + ": " + ReflectionHelpers.<String[]>getField(chat, "text")[0]);
+		}
+		chatShown = newest;
+		Boolean nowOptIn = PCSingleton.getInstance() == null ? null : PCSingleton.getInstance().getOptInState();
+		if (!Objects.equals(nowOptIn, optInState))
+			System.out.println("  opt-in answer: " + (nowOptIn ? "allowed" : "disallowed"));
+		optInState = nowOptIn;
 		for (Intent run : GameHost.runServices())
 			System.out.println("  service started: " + run.getComponent().getClassName());
 		for (Map<String, String> push : service == null ? new ArrayList<Map<String, String>>() : service.takePushes(GCMRegistrar.getRegistrationId(RuntimeEnvironment.getApplication()))) {
@@ -335,5 +387,28 @@ public class OverkillStart {
 		if (changes > 12)
 			System.out.println("  saved ... and " + (changes - 12) + " more values");
 		values = now;
+	}
+
+	/**
+	 * The files of the game's folder on the device's external storage, with the times they were
+	 * written.
+	 */
+	static Map<String, Long> files() {
+		Map<String, Long> files = new TreeMap<String, Long>();
+		File[] written = new File(Environment.getExternalStorageDirectory(), "overkill").listFiles();
+		for (int i = 0; written != null && i < written.length; i++)
+			files.put("overkill/" + written[i].getName(), written[i].lastModified());
+		return files;
+	}
+
+	/**
+	 * The files the step wrote in the game's folder on external storage: the captured pictures.
+	 */
+	void printNewFiles() {
+		Map<String, Long> now = files();
+		for (Map.Entry<String, Long> entry : now.entrySet())
+			if (!entry.getValue().equals(files.get(entry.getKey())))
+				System.out.println("  file written: " + entry.getKey() + " (" + new File(Environment.getExternalStorageDirectory(), entry.getKey()).length() + " bytes)");
+		files = now;
 	}
 }
