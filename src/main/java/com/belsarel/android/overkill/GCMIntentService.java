@@ -78,7 +78,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
 		        Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-		PendingIntent intentBack = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+		// An earlier push's pending intent is kept; this push's extras replace its own.
+		PendingIntent intentBack = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		notification.setLatestEventInfo(context, title, message, intentBack);
 

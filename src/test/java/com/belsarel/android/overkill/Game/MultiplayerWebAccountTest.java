@@ -107,6 +107,24 @@ public class MultiplayerWebAccountTest {
 		assertFalse("restarted, the invitation lost", ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
 
+	/** Of two pushes while the game is closed, the notification's tap opens the game with the newest. */
+	@Test
+	public void theNotificationOpensTheNewestPush() {
+		WebAccountTesting.endGame();
+		Map<String, String> request = new HashMap<String, String>(), invitation = new HashMap<String, String>();
+		request.put("friend_request_requester_id", "2");
+		request.put("message", "Fay wants to be your friend");
+		invitation.put("match_id", "79");
+		invitation.put("message", "Gus invites you to a match");
+		deliver(request);
+		deliver(invitation);
+		Context app = RuntimeEnvironment.getApplication();
+		Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+		WebAccountTesting.host.launch(shadowOf(notification.contentIntent).getSavedIntent());
+		assertTrue(WebAccountTesting.host.framesUntilView(Types.View.kView_MainMenu, 600));
+		assertEquals("Gus invites you to a match", shadowOf(alert("Multiplayer invitation")).getMessage().toString());
+	}
+
 	/** A friend request pushed to the player asks to accept or reject it; the answer goes to the service. */
 	@Test
 	public void pushedFriendRequestsAcceptedOrRejected() {
