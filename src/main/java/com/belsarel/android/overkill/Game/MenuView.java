@@ -2394,14 +2394,12 @@ public class MenuView implements MultiplayerInvitationReceiver,
 			
 			NSUserDefaults defaults = NSUserDefaults.standardUserDefaults();
 			
-			float timef = (float)defaults.floatForKey("totalTime");
-			// Splits a total in seconds into hours, minutes and seconds using the fractional part
-			// at each step. For example, 3725 s gives time_1 = 1.0347, time_2 = 2.083 and time_3 =
-			// 5, shown as 01:02:05. Each int cast truncates rather than rounds, so float error can
-			// show one unit less than the exact value.
-			float time_1 = (float)(timef/3600.0);
-			float time_2 = (float)(3600.0f*(time_1-((int)(time_1)))/60.0);
-			float time_3 = (time_2-((int)(time_2)))*60;
+			int time = (int)defaults.floatForKey("totalTime");
+			// Splits a total in whole seconds into hours, minutes and seconds. For example, 3725 s
+			// gives time_1 = 1, time_2 = 2 and time_3 = 5, shown as 01:02:05.
+			int time_1 = time/3600;
+			int time_2 = time%3600/60;
+			int time_3 = time%60;
 			
 			String time_hours;
 			// Values below 10 get a leading zero; hours of 100 or more simply print with three

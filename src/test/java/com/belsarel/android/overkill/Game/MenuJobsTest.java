@@ -113,6 +113,15 @@ public class MenuJobsTest {
 	}
 
 	@Test
+	public void theRecordsShowThePlayTimeInWholeSeconds() {
+		NSUserDefaults.standardUserDefaults().setFloat(3725, "totalTime");
+		NSUserDefaults.standardUserDefaults().synchronize();
+		tap(475, 286, 80, 442);
+		assertTrue(untilState(4));
+		assertEquals("01:02:05", menu.aStatsRight.elementAt(0).getName());
+	}
+
+	@Test
 	public void tipsPageForwardAndBack() {
 		tap(315, 286, 80, 442);
 		assertTrue(untilState(3));
