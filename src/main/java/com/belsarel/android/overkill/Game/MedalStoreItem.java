@@ -189,7 +189,8 @@ public class MedalStoreItem {
 			bought = true;
 			String lockKey = name+"_unlocked";
 			NSUserDefaults.standardUserDefaults().setBool(bought,lockKey);
-			String alertShownKey = name+"_pointsReached_AlertShowed";
+			// The shop counts levels from 0 in this key: "level2" (DOCKYARD) is "level1_...".
+			String alertShownKey = "level"+(Integer.parseInt(name.substring(5))-1)+"_pointsReached_AlertShowed";
 			// Marks the points-reached alert as shown so it does not appear for a bought level.
 			NSUserDefaults.standardUserDefaults().setBool(true, alertShownKey);
 			NSUserDefaults.standardUserDefaults().synchronize();

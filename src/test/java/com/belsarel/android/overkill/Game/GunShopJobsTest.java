@@ -384,6 +384,17 @@ public class GunShopJobsTest {
 	}
 
 	@Test
+	public void aLevelBoughtInTheMedalStoreGetsNoPointsNote() {
+		openShop();
+		leaveShop();
+		new MedalStoreItem("level2", "LEVEL 2", "UNLOCK DOCKYARD ", 10, "level").buy();
+		// then DOCKYARD's points are reached
+		saved.setInteger(10000, "totalScore");
+		openShop();
+		assertNull(dialogTitle());
+	}
+
+	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void theCameraStoresTheGunsPictureInTheGallery() {
 		openShop();
