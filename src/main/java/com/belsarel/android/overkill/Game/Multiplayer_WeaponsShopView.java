@@ -7237,14 +7237,16 @@ public class Multiplayer_WeaponsShopView implements MultiplayerInvitationReceive
 
 		//money 
 		defaults.setFloat( defaults.floatForKey("totalTime")+this._totalTime ,"totalTime");
+		this._totalTime = 0;
 		
 		// The count is written as the current list size, not a fixed 18.
 		defaults.setInteger(_weapons.size(), "weapons_count");
 		defaults.setInteger(money, "money");
 		
-		// Adds this session's net spend to the running total. Going from 500 before shopping to
-		// 320 adds 180. A balance that rose makes the total shrink.
+		// Adds the net spend since the last save to the running total. Going from 500 to 320
+		// adds 180. A balance that rose makes the total shrink.
 		moneySpent+= moneyBeforeShopping-money;
+		moneyBeforeShopping = money;
 		defaults.setInteger(moneySpent, "moneySpent");
 		
 		//weapon data 

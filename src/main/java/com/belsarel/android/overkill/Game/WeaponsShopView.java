@@ -1929,15 +1929,16 @@ public class WeaponsShopView implements MultiplayerInvitationReceiver, UIAlertVi
 		
 		defaults.setInteger( money, "money");
 		
-		// Adds this session's net spend to the running total. For example, entering with 500 and
-		// leaving with 320 adds 180.
+		// Adds the net spend since the last save to the running total. For example, entering with
+		// 500 and leaving with 320 adds 180.
 		moneySpent += moneyBeforeShopping - money;
+		moneyBeforeShopping = money;
 		
 		defaults.setInteger( moneySpent, "moneySpent");
 		
-		// The stored total is read back and this session's _totalTime is added, so repeated saves
-		// within one session would each add it again.
+		// The play time since the last save is added to the stored total.
 		float totalTime = defaults.floatForKey("totalTime") + _totalTime;
+		_totalTime = 0;
 		
 		defaults.setFloat( totalTime, "totalTime");
 		defaults.setInteger( selectedCamp, "selectedCamp");
@@ -4183,6 +4184,7 @@ public class WeaponsShopView implements MultiplayerInvitationReceiver, UIAlertVi
 			// Money comes from the stored "money" key even on a fresh profile, so the zero above
 			// is always overwritten.
 			money = NSUserDefaults.standardUserDefaults().integerForKey("money");
+			moneyBeforeShopping = money;
             
             selectedCamp = 1;
             

@@ -240,6 +240,23 @@ public class GunShopJobsTest {
 		assertEquals(3, saved.integerForKey("okMedals"));
 	}
 
+	@Test
+	public void theRecordsTakeEachSpendAndPlayTimeOnce() {
+		// the first gun's stock for 300 $; the shop saves on entry, at the purchase and on leaving
+		openShopWith(300, 0);
+		select(0);
+		tap("shop_tabs", 1);
+		host.frames(30);
+		tap("shop_gunUpgrades_upgradeMenu", 12);
+		tap("shop_gunUpgrades_upgradeMenu", 1);
+		tap("menu_shop_gunUpgrades_sub_buyNoMoneyAndEquip", 1);
+		assertTrue(weapon(0).upgStock().elementAt(1).bought());
+		leaveShop();
+		assertEquals(300, saved.integerForKey("moneySpent"));
+		// no more play time than the frames drawn since the start, at dTime each
+		assertTrue(saved.floatForKey("totalTime") <= host.frameCount * WeaponsShopView.dTime);
+	}
+
 	/**
 	 * One frame drawn on a GL that counts the draws of each texture.
 	 */
