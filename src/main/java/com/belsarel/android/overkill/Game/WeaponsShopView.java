@@ -7753,15 +7753,15 @@ public class WeaponsShopView implements MultiplayerInvitationReceiver, UIAlertVi
 
 	
 	/**
-	 * Expects at least 18 weapons. Stores each lock under "weapon<i>_lock" and the medal count
-	 * under "okMedals", then synchronizes so the values are written out together.
+	 * Expects at least 18 weapons. Stores each lock under "weapon<i>_lock", then synchronizes. Not
+	 * medals, a frame behind the service: TapjoyManager saves its balance under "okMedals" at each
+	 * award and spend.
 	 */
 	public void saveMedals(){
 		for(int i = 0; i < 18; i++){
 			boolean bool = _weapons.elementAt(i).isLocked();
 			NSUserDefaults.standardUserDefaults().setBool(bool, "weapon" + i + "_lock");		
 		}
-		NSUserDefaults.standardUserDefaults().setInteger(medals, "okMedals");
 		NSUserDefaults.standardUserDefaults().synchronize();
 	}
 	

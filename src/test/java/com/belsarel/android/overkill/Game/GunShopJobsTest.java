@@ -257,6 +257,21 @@ public class GunShopJobsTest {
 		assertTrue(saved.floatForKey("totalTime") <= host.frameCount * WeaponsShopView.dTime);
 	}
 
+	@Test
+	public void omSpentInTheShopStaysSpentAfterAClose() throws Exception {
+		// the AK-47 for 500 $ and 3 OM; the game is closed right after
+		openShopWith(500, 3);
+		select(AK47);
+		tap("shop_gunShop_buyMenu", 7);
+		host.clickButton("Buy");
+		host.frames(3);
+		assertTrue(weapon(AK47).bought());
+		host.end();
+		host.start();
+		assertTrue(host.framesUntilView(Types.View.kView_MainMenu, 600));
+		assertEquals(0, host.renderer.view_mainMenu.okMedals);
+	}
+
 	/**
 	 * One frame drawn on a GL that counts the draws of each texture.
 	 */
