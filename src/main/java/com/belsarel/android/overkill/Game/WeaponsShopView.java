@@ -1929,15 +1929,16 @@ public class WeaponsShopView implements MultiplayerInvitationReceiver, UIAlertVi
 		
 		defaults.setInteger( money, "money");
 		
-		// Adds this session's net spend to the running total. For example, entering with 500 and
-		// leaving with 320 adds 180.
+		// Adds the net spend since the last save to the running total. For example, entering with
+		// 500 and leaving with 320 adds 180.
 		moneySpent += moneyBeforeShopping - money;
+		moneyBeforeShopping = money;
 		
 		defaults.setInteger( moneySpent, "moneySpent");
 		
-		// The stored total is read back and this session's _totalTime is added, so repeated saves
-		// within one session would each add it again.
+		// The play time since the last save is added to the stored total.
 		float totalTime = defaults.floatForKey("totalTime") + _totalTime;
+		_totalTime = 0;
 		
 		defaults.setFloat( totalTime, "totalTime");
 		defaults.setInteger( selectedCamp, "selectedCamp");
@@ -4183,6 +4184,7 @@ public class WeaponsShopView implements MultiplayerInvitationReceiver, UIAlertVi
 			// Money comes from the stored "money" key even on a fresh profile, so the zero above
 			// is always overwritten.
 			money = NSUserDefaults.standardUserDefaults().integerForKey("money");
+			moneyBeforeShopping = money;
             
             selectedCamp = 1;
             
@@ -7751,15 +7753,15 @@ public class WeaponsShopView implements MultiplayerInvitationReceiver, UIAlertVi
 
 	
 	/**
-	 * Expects at least 18 weapons. Stores each lock under "weapon<i>_lock" and the medal count
-	 * under "okMedals", then synchronizes so the values are written out together.
+	 * Expects at least 18 weapons. Stores each lock under "weapon<i>_lock", then synchronizes. Not
+	 * medals, a frame behind the service: TapjoyManager saves its balance under "okMedals" at each
+	 * award and spend.
 	 */
 	public void saveMedals(){
 		for(int i = 0; i < 18; i++){
 			boolean bool = _weapons.elementAt(i).isLocked();
 			NSUserDefaults.standardUserDefaults().setBool(bool, "weapon" + i + "_lock");		
 		}
-		NSUserDefaults.standardUserDefaults().setInteger(medals, "okMedals");
 		NSUserDefaults.standardUserDefaults().synchronize();
 	}
 	

@@ -240,6 +240,38 @@ public class GunShopJobsTest {
 		assertEquals(3, saved.integerForKey("okMedals"));
 	}
 
+	@Test
+	public void theRecordsTakeEachSpendAndPlayTimeOnce() {
+		// the first gun's stock for 300 $; the shop saves on entry, at the purchase and on leaving
+		openShopWith(300, 0);
+		select(0);
+		tap("shop_tabs", 1);
+		host.frames(30);
+		tap("shop_gunUpgrades_upgradeMenu", 12);
+		tap("shop_gunUpgrades_upgradeMenu", 1);
+		tap("menu_shop_gunUpgrades_sub_buyNoMoneyAndEquip", 1);
+		assertTrue(weapon(0).upgStock().elementAt(1).bought());
+		leaveShop();
+		assertEquals(300, saved.integerForKey("moneySpent"));
+		// no more play time than the frames drawn since the start, at dTime each
+		assertTrue(saved.floatForKey("totalTime") <= host.frameCount * WeaponsShopView.dTime);
+	}
+
+	@Test
+	public void omSpentInTheShopStaysSpentAfterAClose() throws Exception {
+		// the AK-47 for 500 $ and 3 OM; the game is closed right after
+		openShopWith(500, 3);
+		select(AK47);
+		tap("shop_gunShop_buyMenu", 7);
+		host.clickButton("Buy");
+		host.frames(3);
+		assertTrue(weapon(AK47).bought());
+		host.end();
+		host.start();
+		assertTrue(host.framesUntilView(Types.View.kView_MainMenu, 600));
+		assertEquals(0, host.renderer.view_mainMenu.okMedals);
+	}
+
 	/**
 	 * One frame drawn on a GL that counts the draws of each texture.
 	 */
@@ -381,6 +413,17 @@ public class GunShopJobsTest {
 		openShop();
 		assertNull(dialogTitle());
 		assertTrue(saved.boolForKey("level2_unlocked"));
+	}
+
+	@Test
+	public void aLevelBoughtInTheMedalStoreGetsNoPointsNote() {
+		openShop();
+		leaveShop();
+		new MedalStoreItem("level2", "LEVEL 2", "UNLOCK DOCKYARD ", 10, "level").buy();
+		// then DOCKYARD's points are reached
+		saved.setInteger(10000, "totalScore");
+		openShop();
+		assertNull(dialogTitle());
 	}
 
 	@Test
