@@ -56,11 +56,8 @@ public class CampJobsTest {
 		host.frames(10);
 		WeaponsShopView shop = host.renderer.view_shopMenu;
 		Foundation button = shop.dShopTexValues.get("menu_shop").elementAt(1);
-		float x = (button.position().x + button.relativePosition().x - 51) * 1.13f;
-		float y = button.position().y + button.relativePosition().y;
-		float empty = WeaponsShopView.stripeSize_height / WeaponsShopView.deviceHeight * 1024;
-		float stripe = (WeaponsShopView.screenHeight * 1.13f - WeaponsShopView.screenHeight) / WeaponsShopView.deviceHeight * 1024;
-		host.tapGame(x, 1024 - empty / 2 + stripe / 2 - y * (1024 - empty + stripe) / 1024);
+		PointF point = GunShopJobsTest.screen((button.position().x + button.relativePosition().x - 51) * 1.13f, button.position().y + button.relativePosition().y);
+		host.tap(point.x, point.y);
 		assertTrue(host.framesUntilView(Types.View.kView_weaponsCamp, 900));
 		camp = host.renderer.view_weaponsCamp;
 	}

@@ -85,7 +85,7 @@ public class GunShopJobsTest {
 	/**
 	 * A point of the shop's layout (as its setTouchLocation gives it) on the screen.
 	 */
-	PointF screen(float x, float y) {
+	static PointF screen(float x, float y) {
 		float stripe = WeaponsShopView.stripeSize_height / WeaponsShopView.deviceHeight * 1024f;
 		float extra = (WeaponsShopView.screenHeight * 1.13f - WeaponsShopView.screenHeight) / WeaponsShopView.deviceHeight * 1024f;
 		float gameY = 1024f - (y * (1024f - stripe + extra) / 1024f - extra / 2 + stripe / 2);
