@@ -78,8 +78,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
 		        Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-		// An earlier push's pending intent is kept; this push's extras replace its own.
-		PendingIntent intentBack = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		// An earlier push's pending intent is cancelled and a new one made, so it carries only this push's extras.
+		PendingIntent intentBack = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		notification.setLatestEventInfo(context, title, message, intentBack);
 

@@ -112,17 +112,17 @@ public class MultiplayerWebAccountTest {
 	public void theNotificationOpensTheNewestPush() {
 		WebAccountTesting.endGame();
 		Map<String, String> request = new HashMap<String, String>(), invitation = new HashMap<String, String>();
+		invitation.put("match_id", "12");
+		invitation.put("message", "Hal invites you to a match");
 		request.put("friend_request_requester_id", "2");
-		request.put("message", "Fay wants to be your friend");
-		invitation.put("match_id", "79");
-		invitation.put("message", "Gus invites you to a match");
-		deliver(request);
+		request.put("message", "Ivy wants to be your friend");
 		deliver(invitation);
+		deliver(request);
 		Context app = RuntimeEnvironment.getApplication();
 		Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
 		WebAccountTesting.host.launch(shadowOf(notification.contentIntent).getSavedIntent());
 		assertTrue(WebAccountTesting.host.framesUntilView(Types.View.kView_MainMenu, 600));
-		assertEquals("Gus invites you to a match", shadowOf(alert("Multiplayer invitation")).getMessage().toString());
+		assertEquals("Ivy wants to be your friend", shadowOf(alert("Friendship request")).getMessage().toString());
 	}
 
 	/** A friend request pushed to the player asks to accept or reject it; the answer goes to the service. */
