@@ -126,11 +126,11 @@ public class Chat {
 			text_texture[0] = new Texture2D(gl, font.writeTextToTexture(text[0]), text[0], false);
 		}
 			
-		if(text[1] != ""){
+		if(text[1] != null && text[1] != ""){
 			text_texture[1] = new Texture2D(gl, font.writeTextToTexture(text[1]), text[1], false);
 		}
 		
-		if(text[2] != ""){
+		if(text[2] != null && text[2] != ""){
 			text_texture[2] = new Texture2D(gl, font.writeTextToTexture(text[2]), text[2], false);
 		}
 		
