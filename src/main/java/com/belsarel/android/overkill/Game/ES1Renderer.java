@@ -366,6 +366,7 @@ public class ES1Renderer implements ESRenderer,
 		{
 			if (preMatchTextures[i] != null)
 				preMatchTextures[i].dealloc(gl);
+			preMatchTextures[i] = null;
 		}
 		
 		preMatchTextures[0] = new Texture2D(gl, easyGlyph.writeTextToTexture("VS."), "vs", false);
@@ -374,7 +375,7 @@ public class ES1Renderer implements ESRenderer,
 		preMatchTextures[3] = new Texture2D(gl, easyGlyph.writeTextToTexture("WINS: " + Multiplayer.sharedMultiplayer().getOtherPlayerWinsInSelectedTier()), "wins_red", false);
 		preMatchTextures[4] = new Texture2D(gl, easyGlyph.writeTextToTexture("LOSES: " + Multiplayer.sharedMultiplayer().getOtherPlayerLosesInSelectedTier()), "loses_red", false);
 		
-		// a name still unknown leaves its slot as it was, empty until a first name is known
+		// a name still unknown leaves its slot empty
 		if(MultiplayerWebAccount.sharedMultiplayerWebAccount().playerAlias != null)
 			preMatchTextures[5] = new Texture2D(gl, easyGlyph.writeTextToTexture(MultiplayerWebAccount.sharedMultiplayerWebAccount().playerAlias), "name_blue", false);
 		
@@ -1116,10 +1117,12 @@ public class ES1Renderer implements ESRenderer,
 							
 							// blue player platform icon and name
 							drawable.placeTexture(gl, _texture[10], new PointF((float)(656 * ratio - screenShift.x / 2 + offsetPoint.x), (900*ratio + offsetPoint.y)), 0.0f, new PointF(1.0f, 1.0f), Types.Alignment.aLeft, new Color4(1, 1, 1, 1));
-							preMatchTextures[5].placeTexture(gl, new PointF((float)(665 * ratio - screenShift.x / 2), 884*ratio), 270.0f, new PointF(1.0f, 1.0f), Types.Alignment.aLeft, new Color4((float)(38.0f / 255.0f), (float)(159.0f / 255.0f), (float)(228.0f / 255.0f), 1.0f));
+							if (preMatchTextures[5] != null)
+								preMatchTextures[5].placeTexture(gl, new PointF((float)(665 * ratio - screenShift.x / 2), 884*ratio), 270.0f, new PointF(1.0f, 1.0f), Types.Alignment.aLeft, new Color4((float)(38.0f / 255.0f), (float)(159.0f / 255.0f), (float)(228.0f / 255.0f), 1.0f));
 							
 							// red player name
-							preMatchTextures[6].placeTexture(gl, new PointF((float)(665 * ratio - screenShift.x / 2), 450*ratio), 270.0f, new PointF(1.0f, 1.0f), Types.Alignment.aLeft, new Color4(1, 0, (float)(32.0f / 255.0f), 1));
+							if (preMatchTextures[6] != null)
+								preMatchTextures[6].placeTexture(gl, new PointF((float)(665 * ratio - screenShift.x / 2), 450*ratio), 270.0f, new PointF(1.0f, 1.0f), Types.Alignment.aLeft, new Color4(1, 0, (float)(32.0f / 255.0f), 1));
 							
 							// red player platform icon
 							if(Multiplayer.sharedMultiplayer().getOtherPlayerPlatformID() == 1){
@@ -1149,10 +1152,12 @@ public class ES1Renderer implements ESRenderer,
 							
 							// blue player platform icon and name
 							drawable.placeTexture(gl, _texture[10], new PointF((float)(656 * ratio - screenShift.x / 2 + offsetPoint.x), (895*ratio + offsetPoint.y)), 0.0f, new PointF(1.0f, 1.0f), Types.Alignment.aLeft, new Color4(1, 1, 1, 1));
-							preMatchTextures[5].placeTexture(gl, new PointF((float)(665 * ratio - screenShift.x / 2), 865*ratio), 270.0f, new PointF(1.0f, 1.0f), Types.Alignment.aLeft, new Color4((float)(38.0f / 255.0f), (float)(159.0f / 255.0f), (float)(228.0f / 255.0f), 1.0f));
+							if (preMatchTextures[5] != null)
+								preMatchTextures[5].placeTexture(gl, new PointF((float)(665 * ratio - screenShift.x / 2), 865*ratio), 270.0f, new PointF(1.0f, 1.0f), Types.Alignment.aLeft, new Color4((float)(38.0f / 255.0f), (float)(159.0f / 255.0f), (float)(228.0f / 255.0f), 1.0f));
 							
 							// red player name
-							preMatchTextures[6].placeTexture(gl, new PointF((float)(665 * ratio - screenShift.x / 2), 445*ratio), 270.0f, new PointF(1.0f, 1.0f), Types.Alignment.aLeft, new Color4(1, 0, (float)(32.0f / 255.0f), 1));
+							if (preMatchTextures[6] != null)
+								preMatchTextures[6].placeTexture(gl, new PointF((float)(665 * ratio - screenShift.x / 2), 445*ratio), 270.0f, new PointF(1.0f, 1.0f), Types.Alignment.aLeft, new Color4(1, 0, (float)(32.0f / 255.0f), 1));
 							
 							// red player platform icon
 							if(Multiplayer.sharedMultiplayer().getOtherPlayerPlatformID() == 1){
