@@ -73,7 +73,7 @@ public class AngelCodeFont
 		// The key format must match parseKerningEntry. The first character is looked up with -1,
 		// which matches no pair unless the file lists one.
 		String key = (int)first + "," + (int)second;
-		Integer oAmount = kerningDictionary.get(key);
+		Integer oAmount = (kerningDictionary == null) ? null : kerningDictionary.get(key);
 		Integer amount = 0;
 		if (oAmount != null)
 			amount = (Integer)oAmount;
@@ -267,7 +267,7 @@ public class AngelCodeFont
 				
 			//********** calculate the offset to the char and the texture coords and vertices
 				PointF point = new PointF(	cursor.x,
-					cursor.y - (charsArray[char_].yOffset + charsArray[char_].height) * charsArray[char_].scale );
+					cursor.y - (charsArray[char_].yOffset + charsArray[char_].height) * scale );
 				PointF offset = new PointF( charsArray[char_].x, charsArray[char_].y);
 				
 				// All CharDefs share one Image, whose texCoords and vertices are overwritten for
@@ -387,8 +387,8 @@ public class AngelCodeFont
 	
 	public void setScale(float inScale)
 	{
-		// Each CharDef.scale keeps the value it had at parse time, and drawing uses that value for
-		// the vertical glyph offset.
+		// Each CharDef.scale keeps the value it had at parse time, but drawing uses the font's
+		// current scale for the vertical glyph offset.
 		scale = inScale;
 		image.scale = inScale;
 	}
