@@ -341,7 +341,8 @@ public class EasyGlyph {
 				if ((curString.equals(" ")) && !curLine)
 				{
 					curEasyGlyphChar = characterDict.get("c");
-					drawOffset.x += curEasyGlyphChar.kernx2 - curEasyGlyphChar.kernx1;
+					if (curEasyGlyphChar != null)
+						drawOffset.x += curEasyGlyphChar.kernx2 - curEasyGlyphChar.kernx1;
 				} else {
 					curEasyGlyphChar = characterDict.get(curString);
 					// Measuring skipped unknown characters, but drawing stops at the first one and
