@@ -348,6 +348,7 @@ public class SingletonSoundManager {
 					// Set background music player
 					backgroundMusicPlayer = new MediaPlayer();
 		
+					boolean prepared = false;
 					// Error caught
 					try {
 						//grab the file descriptor from the expansion file object
@@ -356,6 +357,7 @@ public class SingletonSoundManager {
 						afd.close();
 						
 						backgroundMusicPlayer.prepare();
+						prepared = true;
 					} catch (IllegalArgumentException ex) {
 						ex.printStackTrace();
 					} catch (IllegalStateException ex) {
@@ -368,7 +370,7 @@ public class SingletonSoundManager {
 						ex.printStackTrace();
 					}
 		
-					if (backgroundMusicPlayer != null) {
+					if (backgroundMusicPlayer != null && prepared) {
 						// if numberOfLoops == -1 means loop forever
 						backgroundMusicPlayer.setLooping(numberOfLoops == -1);
 						backgroundMusicPlayer.setVolume(backgroundMusicVolume,
@@ -390,6 +392,7 @@ public class SingletonSoundManager {
 		if (!paused) {
 			float vol = volume;
 			vol *= soundVolume2;
+			vol *= soundVolume;
 
 			// Returns 0 as "no stream", matching SoundPool's failure value.
 			if (soundVolume <= 0.00001f) {
@@ -413,7 +416,7 @@ public class SingletonSoundManager {
 
 			// Looping plays get SoundPool priority 3 and loop -1 (forever). Single plays get
 			// priority 1 and loop 0.
-			int streamID = getSoundPool().play(soundID, volume, volume,
+			int streamID = getSoundPool().play(soundID, vol, vol,
 					repeatIndefinitely ? 3 : 1, repeatIndefinitely ? -1
 							: 0, pitch);
 
@@ -452,11 +455,16 @@ public class SingletonSoundManager {
 	}
 
 	// / <summary>
-	// / Sets the playback rate of all loaded sounds.
+	// / Sets the playback rate of all tracked streams.
 	// / </summary>
 	public void setPitchToAllSources(float pit) {
 
-		for (Integer entry : getSoundLibrary().values()) {
+		for (Integer entry : getSoundStream().values()) {
+
+			getSoundPool().setRate(entry, pit);
+		}
+
+		for (Integer entry : getAirUnitFlyIDs()) {
 
 			getSoundPool().setRate(entry, pit);
 		}
