@@ -388,6 +388,7 @@ public class Texture2D implements Serializable {
         					0f };
         
         // Mirror vertically while drawing the edge
+        gl.glPushMatrix();
         gl.glScalef( dx*ax, dy*ay, 0f );
         
         
@@ -417,6 +418,7 @@ public class Texture2D implements Serializable {
         gl.glTexCoordPointer( 2, GL10.GL_FLOAT, 0, float_buffer_TexCoords );
         gl.glDrawArrays( GL10.GL_TRIANGLE_STRIP, 0, 4 );
         gl.glScalef( ax, ay, 0f );
+        gl.glPopMatrix();
 	}
 	
 	public String getName() {
@@ -484,8 +486,8 @@ public class Texture2D implements Serializable {
 		gl.glRotatef( rotation, 0, 0, 1 );
 		gl.glScalef( scale.x, scale.y, 0 );
 		gl.glColor4f( color.r, color.g, color.b, color.a );
-		// aRight is drawn centred on position.
-		if( alignment != Types.Alignment.aRight )
+		// aRight and aCenter are drawn centred on position.
+		if( alignment != Types.Alignment.aRight && alignment != Types.Alignment.aCenter )
 			drawAtPoint( gl, new PointF( 0f,0f ), alignment );
 		else
 			drawAtPoint( gl, new PointF( 0f,0f ) );
