@@ -72,7 +72,7 @@ public class FlashScreen {
 			rect.x() + rect.width(), rect.y() + rect.height(), 0.0f
 		};
 		
-		gl.glPopMatrix();
+		gl.glPushMatrix();
 		gl.glDisable(GL10.GL_TEXTURE_2D);
 		gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		// Colour components arrive in 0-255.
@@ -90,6 +90,7 @@ public class FlashScreen {
 		gl.glEnable(GL10.GL_TEXTURE_2D);
 		gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
+		gl.glPopMatrix();
 		gl.glPopMatrix();
 	}
 	

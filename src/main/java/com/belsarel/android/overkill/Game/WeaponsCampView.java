@@ -2163,11 +2163,7 @@ public class WeaponsCampView
 		if (bloodScreen != null)
 			bloodScreen.drawBloodScreen(gl);
 		if (!flashScreen.ended)
-		{
-			// FlashScreen pops the matrix pushed for it
-			gl.glPushMatrix();
 			flashScreen.draw(gl);
-		}
 
 		drawHud(gl);
 		drawExtras(gl);
