@@ -49,6 +49,7 @@ public class Effect {
         super();
 
         this.isWeaponsCamp = isWeaponsCamp;
+        this.textureIndex = textureIndex;
 
         this.setDuration(duration);
         this.setDelay(delay);
@@ -79,6 +80,7 @@ public class Effect {
         super();
 
         this.isWeaponsCamp = isWeaponsCamp;
+        this.textureIndex = textureIndex;
 
         this.setDuration(duration);
         this.setDelay(delay);
