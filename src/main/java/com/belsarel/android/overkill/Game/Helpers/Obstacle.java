@@ -346,7 +346,7 @@ public class Obstacle {
 				{ 
 						/*intersection with vertex*/
 					CGPoint3f v3 = polygons[polyIndex][(i + 1) % verCount];
-					if ((point.y >= Math.min(v1.y, v3.y)) && (point.y <= Math.min(v1.y, v3.y))) intersections++; else intersections += 2;
+					if ((point.y >= Math.min(v1.y, v3.y)) && (point.y <= Math.max(v1.y, v3.y))) intersections++; else intersections += 2;
 				}
 			}
 			v1 = v2;
