@@ -85,6 +85,14 @@ public class CampJobsTest {
 		frames(1);
 	}
 
+	/** A drag between two points of the camp's drawing space, turned back into screen touches. */
+	void drag(PointF a, PointF b) {
+		float r = ES1Renderer.stripeSize_height / ES1Renderer.deviceHeight * 1024;
+		host.drag((1024 - r / 2 - a.y * (1024 - r) / 1024) * GameHost.WIDTH / ES1Renderer.targetHeight, GameHost.HEIGHT - a.x * GameHost.HEIGHT / ES1Renderer.targetWidth,
+				(1024 - r / 2 - b.y * (1024 - r) / 1024) * GameHost.WIDTH / ES1Renderer.targetHeight, GameHost.HEIGHT - b.x * GameHost.HEIGHT / ES1Renderer.targetWidth);
+		frames(1);
+	}
+
 	/** The first unit alone on the field: the others and those still to come are taken off. */
 	Target alone() {
 		Target t = fighter();
@@ -195,6 +203,17 @@ public class CampJobsTest {
 				.setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).build());
 		frames(10);
 		assertTrue(Math.abs(camp.aim.x - before.x) > 5);
+	}
+
+	@Test
+	public void theInGameSoundSliderIsTakenWhereItIsDrawn() {
+		play();
+		back();
+		tap(camp.at(465, 512));
+		frames(1);
+		// the sound slider's rod (at 0.9 at first), drawn 50 left in the round, dragged down to a tenth
+		drag(camp.at(540 + 45 + 20, 420 - 0.9f * 400 + 60), camp.at(540 + 45 + 20, 460));
+		assertEquals(0.1f, NSUserDefaults.standardUserDefaults().floatForKey("soundVolume"), 0.02f);
 	}
 
 	@Test

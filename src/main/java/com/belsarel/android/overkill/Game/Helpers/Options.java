@@ -304,7 +304,7 @@ public class Options extends OverkillDrawable
 		// them.
 		if(showCredits)		return; 
 
-		if(_iPad && !_iPod4)	location = new PointF(location.x - 20 + ingame_shift, location.y);
+		if(_iPad && !_iPod4)	location = new PointF(location.x - 20, location.y);
 
 	    // Hit boxes follow the current rod position (420 - value*400). If boxes overlap, the last
 	    // match wins.
