@@ -311,6 +311,7 @@ public class Particle extends Foundation {
 	 * adds 1.2 per call. All other names step one frame every call, regardless of time.
 	 */
 	public void updateParticle(WeaponsCampView glCont) {
+		int lastFrame = frame;
 		if (name.equals("blood03") || name.equals("blood04")) {
 			time += glCont.dTime*dSpeed*1.5f;
 			if (time >= frame && !ended) { 
@@ -346,7 +347,7 @@ public class Particle extends Foundation {
 		if (name.equals("particle_grenade01") && frame == 3) {			
 			sharedSoundManager.playSoundWithKey("explosion3", sharedSoundManager.soundVolume(), 1, new PointF(0, 0), false, 0, 0);
 		}
-		if (name.equals("particle_grenade02") && frame == 3) {			
+		if (name.equals("particle_grenade02") && frame == 3 && lastFrame != 3) {			
 			sharedSoundManager.playSoundWithKey("explosion3", sharedSoundManager.soundVolume(), 1, new PointF(0, 0), false, 0, 0);
 		}
 	}
