@@ -386,8 +386,8 @@ public class Weapon extends Foundation
     	// Same delegate rule as drawMarksWithAlpha.
     	int countMarks=(pDelegate instanceof WeaponsShopView? ((WeaponsShopView)pDelegate).tPartMark.size():((Multiplayer_WeaponsShopView)pDelegate).tPartMark.size());
     	
-    	// Any part above the mark count returns the empty rect.
-    	if (countMarks>=part) 
+    	// Any part at or above the mark count returns the empty rect.
+    	if (countMarks>part) 
     	{
 			switch (part)
 			{
