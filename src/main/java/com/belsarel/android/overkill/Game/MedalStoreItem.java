@@ -92,9 +92,9 @@ public class MedalStoreItem {
 	    	if(out != null) out.close();
 	      }catch(Exception ex1){}
 	     }  
-	    // Broadcast even when the copy failed, so the media provider rescans storage.
-	    OverkillActivity.instance.sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_MOUNTED,
-	            Uri.parse("file://" + android.os.Environment.getExternalStorageDirectory())));
+	    // Broadcast even when the copy failed, so the media provider scans the target file.
+	    OverkillActivity.instance.sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+	            Uri.fromFile(new File(dir, targetFileName))));
 	  }
 	
 	public boolean buy()

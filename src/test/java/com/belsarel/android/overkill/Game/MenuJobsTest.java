@@ -28,6 +28,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -300,6 +301,14 @@ public class MenuJobsTest {
 		assertEquals(0, om());
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "overkill/wallpaper1.jpg").length() > 0);
 		assertTrue(NSUserDefaults.standardUserDefaults().boolForKey("wallpaper1_bought"));
+	}
+
+	@Test
+	public void aBoughtWallpaperIsScannedIntoTheGallery() {
+		new MedalStoreItem("wallpaper1", "BASE ABAL", "WALLPAPER", 2, "wallpaper").buy();
+		List<Intent> sent = shadowOf(host.activity).getBroadcastIntents();
+		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, sent.get(sent.size() - 1).getAction());
+		assertEquals(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "overkill/wallpaper1.jpg")), sent.get(sent.size() - 1).getData());
 	}
 
 	@Test
