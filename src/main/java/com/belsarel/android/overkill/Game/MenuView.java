@@ -3076,13 +3076,13 @@ public class MenuView implements MultiplayerInvitationReceiver,
 										position.y = 335;
 									
 									// On iPad the column index is truncated, so items 2 and 3
-									// share x = 810 - 128 * ratio. Elsewhere the index is halved
-									// as a float, so item 3 sits at 566 - 192 - screenShift.x / 2,
-									// which is 64 past item 2.
+									// share x = 810 - 128 * ratio. Elsewhere the index is also
+									// truncated, so item 3 sits at 566 - 128 - screenShift.x / 2,
+									// in the same column as item 2.
 									if (_iPad && !_iPod4)
 										position.x = 810 - (int)(itemIndex / 2.0) * (int)128 * ratio;
 									else
-										position.x = 566 - (float)itemIndex / 2.f * 128 - (screenShift.x/2);
+										position.x = 566 - (itemIndex / 2) * 128 - (screenShift.x/2);
 									
 									// Touches at or left of 160 * ratio never select an item. A
 									// tap on the tab column therefore cannot also pick an item
