@@ -50,8 +50,8 @@ public class MultiplayerTextField
     String previousText;
     boolean typing;
     /**
-     * Runs on the filter's background thread once the reply arrives. It parses the receivedData
-     * field, which holds the same text as its argument at that point. The reply is split on the
+     * Runs on the filter's background thread once the reply arrives. It parses its argument,
+     * the reply text of the request it belongs to. The reply is split on the
      * literal "!+-". The part after it, minus its last character (the newline that
      * convertInputStream appends), is sent. Example: "x!+-hello\n" sends "hello". With no
      * separator or an empty second part, an empty string is sent.
@@ -60,8 +60,8 @@ public class MultiplayerTextField
 		@Override
 		public void connectionDidFinishLoading(String data) {
 			String badWord = "";
-			if (receivedData.length() > 0){
-				String myData[] = receivedData.split( "!\\+-" );
+			if (data.length() > 0){
+				String myData[] = data.split( "!\\+-" );
 				if (myData.length > 1 && myData[1].length() > 0)
 					badWord = myData[1].substring(0, myData[1].length() - 1);
 			}
