@@ -209,7 +209,7 @@ public class MultiplayerWebAccount
             // The last character is the trailing newline that convertInputStream adds, so it is
             // cut before the exact status text is compared. A reply with more than one line does
             // not match and shows the error alert.
-            if (resultString.substring(0, resultString.length() - 1).equalsIgnoreCase("OK: friend request sent"))
+            if (resultString.length() > 0 && resultString.substring(0, resultString.length() - 1).equalsIgnoreCase("OK: friend request sent"))
             {
                 connectionErrorMessageWithTitle("Friend request sent", "Your request was sent. Please wait until your friend confirms it.");
             }
@@ -345,7 +345,8 @@ public class MultiplayerWebAccount
                     // newline added by convertInputStream. For example, "x!+-Bob\n" gives "Bob".
                     String[] splittedString = resultString.split("!\\+-");
 
-                    name = splittedString[1].substring(0, splittedString[1].length()-1);
+                    if(splittedString.length > 1)
+                        name = splittedString[1].substring(0, splittedString[1].length()-1);
                 }
 
                 Activity activity;
@@ -1551,7 +1552,7 @@ public class MultiplayerWebAccount
                                     // appends after every line, so the last character is cut
                                     // before comparing. For example, "OK: friendship confirmed\n"
                                     // becomes "OK: friendship confirmed".
-                                    if(resultString.substring(0, resultString.length() - 1).equalsIgnoreCase("OK: friendship confirmed"))
+                                    if(resultString.length() > 0 && resultString.substring(0, resultString.length() - 1).equalsIgnoreCase("OK: friendship confirmed"))
                                     {
                                         UIAlertView.initWithTitle(WebViewTestActivity.instance, "Friendship confirmation sent", "You accepted your friend's request. You can now play Overkill together.", new UIAlertViewDelegate() {
                                             @Override
@@ -1618,7 +1619,7 @@ public class MultiplayerWebAccount
                 public void onPostRequestComplete(String resultString) {
                     // The trailing newline from convertInputStream is cut first, so only a
                     // one-line reply with exactly this status counts as success.
-                    if(resultString.substring(0, resultString.length() - 1).equalsIgnoreCase("OK: friendship rejection cancelled"))
+                    if(resultString.length() > 0 && resultString.substring(0, resultString.length() - 1).equalsIgnoreCase("OK: friendship rejection cancelled"))
                     {
                         UIAlertView.initWithTitle(WebViewTestActivity.instance, "Friendship rejection cancelled", "You've cancelled friendship rejection. You can now accept Overkill friendship.", new UIAlertViewDelegate() {
                             @Override
@@ -1670,7 +1671,7 @@ public class MultiplayerWebAccount
                                 public void onPostRequestComplete(String resultString) {
                                     // As with the other status checks, the trailing newline is cut
                                     // before comparing, so a multi-line reply counts as an error.
-                                    if(resultString.substring(0, resultString.length() - 1).equalsIgnoreCase("OK: friendship deleted"))
+                                    if(resultString.length() > 0 && resultString.substring(0, resultString.length() - 1).equalsIgnoreCase("OK: friendship deleted"))
                                     {
                                         UIAlertView.initWithTitle(WebViewTestActivity.instance, "Friendship rejected", "You've rejected friendship. Now you cannot invite each other into game.", new UIAlertViewDelegate() {
                                             @Override

@@ -19,9 +19,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Vibrator;
 import android.provider.Settings;
+import android.widget.TextView;
 
 import com.belsarel.android.overkill.OverkillActivity;
 import com.google.android.gcm.GCMRegistrar;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
+import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -204,6 +207,27 @@ public class MultiplayerWebAccountTest {
 		alert("Friend request sent");
 		assertEquals(me()[0], service.takePushes("reg-opponent").get(0).get("friend_request_requester_id"));
 		assertTrue(call(me(), "can_add_opponent_as_a_friend", "opponent_id", String.valueOf(opponent)).startsWith("ERROR"));
+	}
+
+	/** A word filter reply without "!+-" (the filter answering an error) refuses the nickname. */
+	@Test
+	public void nicknameRefusedOnAFilterReplyWithoutSeparator() throws Exception {
+		HttpServer filter = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		filter.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 5);
+			exchange.getResponseBody().write("Error".getBytes());
+			exchange.close();
+		});
+		filter.start();
+		String wordFilter = System.getProperty("overkill.wordfilter");
+		System.setProperty("overkill.wordfilter", "http://127.0.0.1:" + filter.getAddress().getPort() + "/badWord.php");
+		try {
+			account.changeLocalPlayerName("Sniper", new TextView(OverkillActivity.instance));
+			assertEquals("Nickname is unacceptable!", shadowOf(alert("NICKNAME")).getMessage().toString());
+		} finally {
+			System.setProperty("overkill.wordfilter", wordFilter);
+			filter.stop(0);
+		}
 	}
 
 	/** A friend request to a player the service does not know fails. */
