@@ -212,6 +212,7 @@ public class WeaponsCampView
 	float waveTime;
 	float spawnTimer;
 	boolean hellWave;
+	Target bossTarget;
 
 	Vector<Target> targets = new Vector<Target>();
 	int unitIdCounter;
@@ -891,6 +892,8 @@ public class WeaponsCampView
 		spawnQueue.removeElementAt(0);
 		spawnTimer = 1.5f;
 		Target t = spawnUnit(d, place, Types.TEAM_ENEMY, targetClock, random(2) == 0, ++unitIdCounter, (boss ? 3 : 1) * (1 + 0.25f * (selectedCamp - 1)));
+		if (boss)
+			bossTarget = t;
 		if (t.unitType() == Types.unit_air)
 			sharedSoundManager.playSoundWithKey("airUnit_fly1", sharedSoundManager.soundVolume(), 1.0f, new PointF(0, 0), true, 0, 0);
 	}
@@ -938,7 +941,7 @@ public class WeaponsCampView
 					t.setEscaped(true);
 					t.setDestroyed(true);
 					if (isSinglePlayer)
-						spawnQueue.add(t.difficulty());
+						spawnQueue.add(t == bossTarget ? -1 - t.difficulty() : t.difficulty());
 				}
 			}
 			else if (!t.destroyed())

@@ -498,6 +498,18 @@ public class CampJobsTest {
 	}
 
 	@Test
+	public void theBossThatWalksOutComesBackAsTheBoss() {
+		play();
+		camp.spawnQueue.removeAllElements();
+		camp.targets.removeAllElements();
+		camp.spawnQueue.add(-1 - Types.target_difficulty_easy);
+		Target boss = fighter();
+		camp.health = 10000;
+		assertTrue(framesUntil(() -> boss.escaped(), 3000));
+		assertEquals(Integer.valueOf(-1 - Types.target_difficulty_easy), camp.spawnQueue.firstElement());
+	}
+
+	@Test
 	public void armorHalvesTheDamageAndAPausedPlayerIsNotHit() {
 		play();
 		camp.armorActive = true;
