@@ -645,12 +645,10 @@ public class _oldMultiplayer_WeaponsShopView implements UIAlertViewDelegate
 				
 				Vector<Texture2D> texts = _weapons.elementAt(selectedWeapon).tWeapon().elementAt(input_i);
 				
-				Texture2D texture;
+				Texture2D texture = null;
 				
 				if (texts.size() > _temp_upo)
 					texture = texts.elementAt(_temp_upo);
-				
-				texture = _weapons.elementAt(selectedWeapon).tWeapon().elementAt(input_i).elementAt(_temp_upo);
 				
 				pos_to_draw.x = _weapons.elementAt(selectedWeapon).getSizeAndPositionPart(input_i).x();
 				pos_to_draw.y = _weapons.elementAt(selectedWeapon).getSizeAndPositionPart(input_i).y();
