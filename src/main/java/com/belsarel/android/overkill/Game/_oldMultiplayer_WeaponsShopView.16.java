@@ -112,7 +112,7 @@ public class _oldMultiplayer_WeaponsShopView implements UIAlertViewDelegate
 
 					// This is the strip along the bottom of the showcase. With ratio (1, 1) it
 					// spans x 0..768 and y 972..1252 (1248 - 276 = 972, height 280).
-					if (isInRect(new CGRect(0*ratio.x, (1248-276)*ratio.x, 768*ratio.x, 280*ratio.y), touch))
+					if (isInRect(new CGRect(0*ratio.x, (1248-276)*ratio.y, 768*ratio.x, 280*ratio.y), touch))
 					{
 						// Stores the touch object itself as the start point. A later touch in the
 						// strip during the same call overwrites it.
