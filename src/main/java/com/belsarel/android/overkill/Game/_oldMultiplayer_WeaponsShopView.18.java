@@ -782,7 +782,7 @@ public class _oldMultiplayer_WeaponsShopView implements  UIAlertViewDelegate {
 			// Element 17 and labels 41/42 show the primary ammo: shells or rockets from ammo2 for
 			// 8 and 11, bullets from ammo1 otherwise.
 			if (selectedWeapon == 8) {
-				if (_weapons.elementAt(selectedWeapon).ammo1_boughtQuantity() < 6) {
+				if (_weapons.elementAt(selectedWeapon).ammo2_boughtQuantity() < 6) {
 					dShopTexValues.get("shop_gunUpgrades_upgradeMenu").elementAt(17).setTextureIndex(31);
 				} else {
 					dShopTexValues.get("shop_gunUpgrades_upgradeMenu").elementAt(17).setTextureIndex(32);
@@ -790,7 +790,7 @@ public class _oldMultiplayer_WeaponsShopView implements  UIAlertViewDelegate {
 				dShopTexValues.get("shop_gunUpgrades_upgradeMenu").elementAt(41).setStringText("X "+_weapons.elementAt(selectedWeapon).ammo2_boughtQuantity());
 				dShopTexValues.get("shop_gunUpgrades_upgradeMenu").elementAt(42).setStringText("shells");
 			} else if (selectedWeapon == 11) {
-				if (_weapons.elementAt(selectedWeapon).ammo1_boughtQuantity() < 6) {
+				if (_weapons.elementAt(selectedWeapon).ammo2_boughtQuantity() < 6) {
 					dShopTexValues.get("shop_gunUpgrades_upgradeMenu").elementAt(17).setTextureIndex(33);
 				} else {
 					dShopTexValues.get("shop_gunUpgrades_upgradeMenu").elementAt(17).setTextureIndex(34);
