@@ -222,7 +222,6 @@ public class _oldMultiplayer_WeaponsShopView implements UIAlertViewDelegate {
 					if("".equals(stringText)){
 					   gl.glScalef(scl, scl, 0);
 					   gl.glColor4f(1.0f, 1.0f, 1.0f, alph);
-					   gl.glRotatef(rotation, 0,0,1);
 					}
 					
 					// special cases
