@@ -133,6 +133,7 @@ public class AssetLoader {
 		try {
 			AssetManager assetManager = this.appContext.getAssets();
 			AssetFileDescriptor afd = expansionFile.getAssetFileDescriptor(name);
+			if (afd == null) return null;
 			stream = afd.createInputStream();
 			if( options != null) {
 				result = BitmapFactory.decodeStream(stream,new Rect(),options);
