@@ -19,8 +19,8 @@ public class QueueManager extends Stateful {
     private TordemexQueue activeQueue;
     
     /**
-     * Counts every switch of the active queue, including the first one made in onStart. It only
-     * ever grows.
+     * Counts every switch of the active queue, including the first one made in onStart. It is
+     * reset on every resume.
      */
     private int flapCount = 0;
     private static final int MAX_FLAPS = 10;
@@ -49,7 +49,7 @@ public class QueueManager extends Stateful {
     /**
      * Moves pending urls out of the queue being left and into the new one, then makes the new one
      * active. After more than MAX_FLAPS switches, the only move still allowed is from online to
-     * offline, and no urls are moved then.
+     * offline, and pending urls are still moved then.
      */
     private synchronized void changeActiveQueue(TordemexQueue q) {
         TordemexLog.d(TAG, "changeActiveQueue(): " + q.getClass().getSimpleName());
@@ -57,6 +57,7 @@ public class QueueManager extends Stateful {
         if(this.activeQueue != q) {
             if(flapCount > MAX_FLAPS) {
                 if(this.activeQueue == onlineQueue) {
+                    this.onlineQueue.convertToOffline(offlineQueue);
                     this.activeQueue = offlineQueue;
                 }
             }
@@ -148,6 +149,7 @@ public class QueueManager extends Stateful {
 	@Override
     protected synchronized void onResume() {
         TordemexLog.d(TAG, "onResume()");
+        flapCount = 0;
     	onlineQueue.resume();
     	offlineQueue.resume();
     	// Both queues are resumed before tracking restarts and the listener is attached, so a

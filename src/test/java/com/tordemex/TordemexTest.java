@@ -101,4 +101,23 @@ public class TordemexTest {
 			manager.stop();
 		}
 	}
+
+	/** After the app has gone to the background and back many times, urls are still sent online. */
+	@Test
+	public void urlsAreSentOnlineAfterManyPauses() throws Exception {
+		setOnline(true);
+		QueueManager manager = new QueueManager(app);
+		manager.start();
+		try {
+			for(int i = 0; i < 6; i++) {
+				manager.pause();
+				manager.resume();
+			}
+			manager.enqueue(collector.url() + "?event=A");
+			assertEquals("/event?event=A", collector.received().poll(5, TimeUnit.SECONDS));
+		}
+		finally {
+			manager.stop();
+		}
+	}
 }
