@@ -1,6 +1,7 @@
 package com.tordemex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +119,27 @@ public class TordemexTest {
 		}
 		finally {
 			manager.stop();
+		}
+	}
+
+	/** Stopping while the sender waits between two requests ends the sender thread. */
+	@Test
+	public void stopDuringTheWaitBetweenRequestsEndsTheSender() throws Exception {
+		setOnline(true);
+		QueueManager manager = new QueueManager(app);
+		manager.start();
+		manager.enqueue(collector.url() + "?event=A");
+		manager.enqueue(collector.url() + "?event=B");
+		assertEquals("/event?event=A", collector.received().poll(5, TimeUnit.SECONDS));
+		while(manager.getOnlineQueue().size() > 0) {
+			Thread.sleep(1);
+		}
+		manager.stop();
+		for(Thread t : Thread.getAllStackTraces().keySet()) {
+			if(t.getName().equals("TordemexAgent")) {
+				t.join(2000);
+				assertFalse(t.isAlive());
+			}
 		}
 	}
 }

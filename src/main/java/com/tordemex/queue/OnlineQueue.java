@@ -87,7 +87,7 @@ public class OnlineQueue extends Stateful implements TordemexQueue {
                     Thread.sleep(sleep);
                 }
                 
-                if(!isOnline() || interrupted()) {
+                if(!isOnline() || isInterrupted()) {
                     dropped(u);
                     TordemexLog.d(TAG, "Offline! Url dropped (was re-queued to offline queue)");
                 }
@@ -106,7 +106,8 @@ public class OnlineQueue extends Stateful implements TordemexQueue {
             }
             catch (InterruptedException e) {
                 TordemexLog.d(TAG, "Failed to send HTTP request.");
-                failed(u, e);
+                dropped(u);
+                Thread.currentThread().interrupt();
             }
         }
 
