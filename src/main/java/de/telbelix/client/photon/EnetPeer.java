@@ -745,8 +745,7 @@ class EnetPeer extends PeerBase {
                                             DebugLevel.INFO,
                                             "command was received before! Old/New: "
                                                     + channel
-                                                    .getIncomingUnreliableCommandsList()
-                                                    .toArray()[command.m_unreliableSequenceNumber]
+                                                    .fetchUnreliableSequenceNumber(command.m_unreliableSequenceNumber)
                                                     + "/" + command);
                         }
                     } else {
