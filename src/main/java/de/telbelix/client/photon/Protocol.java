@@ -117,10 +117,12 @@ public class Protocol {
         char type = (char) in.get();
         Object arr = null;
         if (type == 'y') {
-            Object first = deserializeArray(in);
+            Object first = size > 0 ? deserializeArray(in) : new Object[0];
             Class arrType = first.getClass();
             arr = Array.newInstance(arrType, size);
-            Array.set(arr, 0, first);
+            if (size > 0) {
+                Array.set(arr, 0, first);
+            }
             for (int i = 1; i < size; i++) {
                 Array.set(arr, i, deserializeArray(in));
             }
@@ -586,7 +588,7 @@ public class Protocol {
         if (setType) {
             dout.writeByte((byte) 110);
         }
-        dout.writeShort(intArray.length);
+        dout.writeInt(intArray.length);
         for (int i : intArray) {
             serializeInteger(dout, Integer.valueOf(i), false);
         }
@@ -654,11 +656,11 @@ public class Protocol {
                 dout.write((byte) 112);
             }
             dout.write(opResponse.OperationCode);
-            dout.write(opResponse.ReturnCode);
+            dout.writeShort(opResponse.ReturnCode);
             if (opResponse.DebugMessage == null || opResponse.DebugMessage.length() == 0) {
                 dout.write((byte) 42);
             } else {
-                serializeString(dout, opResponse.DebugMessage, false);
+                serializeString(dout, opResponse.DebugMessage, true);
             }
             if (opResponse.Parameters == null) {
                 opResponse.Parameters = new TypedHashMap(Byte.class, Object.class);
