@@ -207,7 +207,7 @@ class TConnect
 			{
 				int bytesWaitingForProxy = MSG_HEADER_BYTES;
 				byte[] waitingForProxyBuf = new byte[MSG_HEADER_BYTES];
-				while (bytesWaitingForProxy > 0)
+				while (bytesWaitingForProxy > 0 && !TConnect.this.obsolete)
 				{
 					try
 					{
@@ -218,6 +218,10 @@ class TConnect
 						}
 
 						bytesWaitingForProxy -= currMsgBytes;
+					}
+					catch (SocketTimeoutException e)
+					{
+						continue;
 					}
 					catch (IOException e)
 					{
@@ -270,6 +274,7 @@ class TConnect
 						int currMsgBytesOnce = inputStream.read(msgReadBuf, currMsgBytes, ALL_HEADER_BYTES - currMsgBytes);
 						if (currMsgBytesOnce < 0)
 						{
+							TConnect.this.obsolete = true;
 							break;
 						}
 
