@@ -32,7 +32,7 @@ public enum DebugLevel
 
     public boolean atLeast(DebugLevel min)
     {
-        return this.value > min.value();
+        return this.value >= min.value();
     }
 
 	public byte value()
