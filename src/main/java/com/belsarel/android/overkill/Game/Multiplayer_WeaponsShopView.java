@@ -1265,7 +1265,6 @@ public class Multiplayer_WeaponsShopView implements MultiplayerInvitationReceive
 					if ("".equals(stringToDrawCHAR)) {
 						gl.glScalef(scale, scale, 0);
 						gl.glColor4f(1, 1, 1, alpha);
-						gl.glRotatef(degRotate,0,0,1);
 					}
 					
 					if (texID < 0) {

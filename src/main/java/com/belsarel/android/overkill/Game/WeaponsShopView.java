@@ -1372,7 +1372,6 @@ public class WeaponsShopView implements MultiplayerInvitationReceiver, UIAlertVi
 				if ("".equals(caption)) {
 					gl.glScalef(scale, scale, 0.0f); //Texture size scaled
 					gl.glColor4f(1.0f, 1.0f, 1.0f, alpha); //Alpha vallue
-					gl.glRotatef(angle, 0.0f, 0.0f, 1.0f);
 				}
 				
 				
