@@ -6265,7 +6265,7 @@ public class Multiplayer_WeaponsShopView implements MultiplayerInvitationReceive
 			
 			int c = oPieces[pieceIndex];
 			
-			Texture2D texture;
+			Texture2D texture = null;
 			PointF effect_xy = new PointF(0, 0);
 			boolean dFoundationShouldBeUpgrade = false;	
 			float alpha = 0;
@@ -6349,7 +6349,6 @@ public class Multiplayer_WeaponsShopView implements MultiplayerInvitationReceive
 					texture = _weapons.elementAt(selectedWeapon).tWeapon().elementAt(c).elementAt(orderToDraw);
 
 			
-				texture = _weapons.elementAt(selectedWeapon).tWeapon().elementAt(c).elementAt(orderToDraw);
 				position.x = _weapons.elementAt(selectedWeapon).getSizeAndPositionPart(c).x();
 				position.y = _weapons.elementAt(selectedWeapon).getSizeAndPositionPart(c).y();
 			

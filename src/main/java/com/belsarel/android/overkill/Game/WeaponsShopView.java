@@ -6402,12 +6402,11 @@ public class WeaponsShopView implements MultiplayerInvitationReceiver, UIAlertVi
 					
 				Vector<Texture2D> wWeapon = (Vector<Texture2D>) _weapons.elementAt(selectedWeapon).tWeapon().elementAt(elementType);
 				
+				texture = null;
 				if (wWeapon.size()> j)
 				{
-					Texture2D equipedTexture = wWeapon.elementAt(j);
+					texture = wWeapon.elementAt(j);
 				}
-				
-				texture = (Texture2D) ((Vector) _weapons.elementAt(selectedWeapon).tWeapon().elementAt(elementType)).elementAt(j);
 				
 				relPos.x =  _weapons.elementAt(selectedWeapon).getSizeAndPositionPart(elementType).x();
 				relPos.y = _weapons.elementAt(selectedWeapon).getSizeAndPositionPart(elementType).y();
