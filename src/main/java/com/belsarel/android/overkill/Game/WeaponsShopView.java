@@ -10430,11 +10430,11 @@ public class WeaponsShopView implements MultiplayerInvitationReceiver, UIAlertVi
 				
 				
 				// Weapons 8 and 11 use threshold 6 and their own texture pairs for the ammo
-				// button, and their counter text shows the secondary count. Other weapons use
-				// threshold 50.
+				// button, and both the button and the counter text follow the secondary count
+				// (the shells or rockets they buy). Other weapons use threshold 50.
 				if(selectedWeapon==8)
 				{
-					if(_weapons.elementAt(selectedWeapon).ammo1_boughtQuantity()<6)							
+					if(_weapons.elementAt(selectedWeapon).ammo2_boughtQuantity()<6)							
 					{
 						dShopTexValues.get("shop_gunUpgrades_upgradeMenu").elementAt(17).setTextureIndex(31);//bullets button
 					}
@@ -10449,7 +10449,7 @@ public class WeaponsShopView implements MultiplayerInvitationReceiver, UIAlertVi
 				}
 				else if(selectedWeapon==11)
 				{
-					if(_weapons.elementAt(selectedWeapon).ammo1_boughtQuantity()<6)							
+					if(_weapons.elementAt(selectedWeapon).ammo2_boughtQuantity()<6)							
 					{
 						dShopTexValues.get("shop_gunUpgrades_upgradeMenu").elementAt(17).setTextureIndex(33);//bullets button
 					}
