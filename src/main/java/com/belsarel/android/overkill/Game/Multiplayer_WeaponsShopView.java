@@ -996,7 +996,7 @@ public class Multiplayer_WeaponsShopView implements MultiplayerInvitationReceive
 			NSUserDefaults.standardUserDefaults().synchronize();
 	
 			//scan new photo
-			OverkillActivity.instance.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"+ Environment.getExternalStorageDirectory())));
+			OverkillActivity.instance.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(dir, "screenshot" + n + ".png"))));
 	
 	    } catch (Exception e) { 
 	    }

@@ -1254,9 +1254,8 @@ public class WeaponsShopView implements MultiplayerInvitationReceiver, UIAlertVi
     		output.setInteger(numberScreenshots+1, "screenshotCounter");
     		output.synchronize();
 
-    		// Broadcasts a media-mounted intent for the storage root so gallery apps can see the
-    		// new file.
-    		OverkillActivity.instance.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+    		// Asks the media scanner to scan the new file so gallery apps can see it.
+    		OverkillActivity.instance.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path, "screenshot" + numberScreenshots + ".png"))));
     	} catch (Exception e) {
     	}
     	

@@ -114,12 +114,11 @@ public class _oldMultiplayer_WeaponsShopView implements UIAlertViewDelegate {
 			        NSUserDefaults.standardUserDefaults().setInteger( screenshotCounter + 1, "screenshotCounter");
 			        NSUserDefaults.standardUserDefaults().synchronize();
 		    	
-			        // The MEDIA_MOUNTED broadcast on external storage asks the media scanner to
+			        // The MEDIA_SCANNER_SCAN_FILE broadcast asks the media scanner to
 			        // pick up the new screenshot.
 			        OverkillActivity.instance.sendBroadcast(new Intent(
-					        "android.intent.action.MEDIA_MOUNTED",
-					        Uri.parse("file://"
-					                        + Environment.getExternalStorageDirectory())));
+					        "android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+					        Uri.fromFile(new File(folderOverkill, "screenshot" + screenshotCounter + ".png"))));
 		    	
 			        } catch ( Exception ex ) {
 			    
