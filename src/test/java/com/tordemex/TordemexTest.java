@@ -1,6 +1,7 @@
 package com.tordemex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +100,46 @@ public class TordemexTest {
 		}
 		finally {
 			manager.stop();
+		}
+	}
+
+	/** After the app has gone to the background and back many times, urls are still sent online. */
+	@Test
+	public void urlsAreSentOnlineAfterManyPauses() throws Exception {
+		setOnline(true);
+		QueueManager manager = new QueueManager(app);
+		manager.start();
+		try {
+			for(int i = 0; i < 6; i++) {
+				manager.pause();
+				manager.resume();
+			}
+			manager.enqueue(collector.url() + "?event=A");
+			assertEquals("/event?event=A", collector.received().poll(5, TimeUnit.SECONDS));
+		}
+		finally {
+			manager.stop();
+		}
+	}
+
+	/** Stopping while the sender waits between two requests ends the sender thread. */
+	@Test
+	public void stopDuringTheWaitBetweenRequestsEndsTheSender() throws Exception {
+		setOnline(true);
+		QueueManager manager = new QueueManager(app);
+		manager.start();
+		manager.enqueue(collector.url() + "?event=A");
+		manager.enqueue(collector.url() + "?event=B");
+		assertEquals("/event?event=A", collector.received().poll(5, TimeUnit.SECONDS));
+		while(manager.getOnlineQueue().size() > 0) {
+			Thread.sleep(1);
+		}
+		manager.stop();
+		for(Thread t : Thread.getAllStackTraces().keySet()) {
+			if(t.getName().equals("TordemexAgent")) {
+				t.join(2000);
+				assertFalse(t.isAlive());
+			}
 		}
 	}
 }

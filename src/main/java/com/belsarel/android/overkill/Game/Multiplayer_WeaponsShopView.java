@@ -996,7 +996,7 @@ public class Multiplayer_WeaponsShopView implements MultiplayerInvitationReceive
 			NSUserDefaults.standardUserDefaults().synchronize();
 	
 			//scan new photo
-			OverkillActivity.instance.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"+ Environment.getExternalStorageDirectory())));
+			OverkillActivity.instance.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(dir, "screenshot" + n + ".png"))));
 	
 	    } catch (Exception e) { 
 	    }
@@ -1265,7 +1265,6 @@ public class Multiplayer_WeaponsShopView implements MultiplayerInvitationReceive
 					if ("".equals(stringToDrawCHAR)) {
 						gl.glScalef(scale, scale, 0);
 						gl.glColor4f(1, 1, 1, alpha);
-						gl.glRotatef(degRotate,0,0,1);
 					}
 					
 					if (texID < 0) {
@@ -6266,7 +6265,7 @@ public class Multiplayer_WeaponsShopView implements MultiplayerInvitationReceive
 			
 			int c = oPieces[pieceIndex];
 			
-			Texture2D texture;
+			Texture2D texture = null;
 			PointF effect_xy = new PointF(0, 0);
 			boolean dFoundationShouldBeUpgrade = false;	
 			float alpha = 0;
@@ -6350,7 +6349,6 @@ public class Multiplayer_WeaponsShopView implements MultiplayerInvitationReceive
 					texture = _weapons.elementAt(selectedWeapon).tWeapon().elementAt(c).elementAt(orderToDraw);
 
 			
-				texture = _weapons.elementAt(selectedWeapon).tWeapon().elementAt(c).elementAt(orderToDraw);
 				position.x = _weapons.elementAt(selectedWeapon).getSizeAndPositionPart(c).x();
 				position.y = _weapons.elementAt(selectedWeapon).getSizeAndPositionPart(c).y();
 			

@@ -1254,9 +1254,8 @@ public class WeaponsShopView implements MultiplayerInvitationReceiver, UIAlertVi
     		output.setInteger(numberScreenshots+1, "screenshotCounter");
     		output.synchronize();
 
-    		// Broadcasts a media-mounted intent for the storage root so gallery apps can see the
-    		// new file.
-    		OverkillActivity.instance.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+    		// Asks the media scanner to scan the new file so gallery apps can see it.
+    		OverkillActivity.instance.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path, "screenshot" + numberScreenshots + ".png"))));
     	} catch (Exception e) {
     	}
     	
@@ -1372,7 +1371,6 @@ public class WeaponsShopView implements MultiplayerInvitationReceiver, UIAlertVi
 				if ("".equals(caption)) {
 					gl.glScalef(scale, scale, 0.0f); //Texture size scaled
 					gl.glColor4f(1.0f, 1.0f, 1.0f, alpha); //Alpha vallue
-					gl.glRotatef(angle, 0.0f, 0.0f, 1.0f);
 				}
 				
 				
@@ -6403,12 +6401,11 @@ public class WeaponsShopView implements MultiplayerInvitationReceiver, UIAlertVi
 					
 				Vector<Texture2D> wWeapon = (Vector<Texture2D>) _weapons.elementAt(selectedWeapon).tWeapon().elementAt(elementType);
 				
+				texture = null;
 				if (wWeapon.size()> j)
 				{
-					Texture2D equipedTexture = wWeapon.elementAt(j);
+					texture = wWeapon.elementAt(j);
 				}
-				
-				texture = (Texture2D) ((Vector) _weapons.elementAt(selectedWeapon).tWeapon().elementAt(elementType)).elementAt(j);
 				
 				relPos.x =  _weapons.elementAt(selectedWeapon).getSizeAndPositionPart(elementType).x();
 				relPos.y = _weapons.elementAt(selectedWeapon).getSizeAndPositionPart(elementType).y();
@@ -10432,11 +10429,11 @@ public class WeaponsShopView implements MultiplayerInvitationReceiver, UIAlertVi
 				
 				
 				// Weapons 8 and 11 use threshold 6 and their own texture pairs for the ammo
-				// button, and their counter text shows the secondary count. Other weapons use
-				// threshold 50.
+				// button, and both the button and the counter text follow the secondary count
+				// (the shells or rockets they buy). Other weapons use threshold 50.
 				if(selectedWeapon==8)
 				{
-					if(_weapons.elementAt(selectedWeapon).ammo1_boughtQuantity()<6)							
+					if(_weapons.elementAt(selectedWeapon).ammo2_boughtQuantity()<6)							
 					{
 						dShopTexValues.get("shop_gunUpgrades_upgradeMenu").elementAt(17).setTextureIndex(31);//bullets button
 					}
@@ -10451,7 +10448,7 @@ public class WeaponsShopView implements MultiplayerInvitationReceiver, UIAlertVi
 				}
 				else if(selectedWeapon==11)
 				{
-					if(_weapons.elementAt(selectedWeapon).ammo1_boughtQuantity()<6)							
+					if(_weapons.elementAt(selectedWeapon).ammo2_boughtQuantity()<6)							
 					{
 						dShopTexValues.get("shop_gunUpgrades_upgradeMenu").elementAt(17).setTextureIndex(33);//bullets button
 					}
