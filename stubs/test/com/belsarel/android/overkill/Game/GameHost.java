@@ -167,7 +167,7 @@ public class GameHost {
 	}
 
 	boolean loading() {
-		if (renderer == null || renderer._loadState == 0) {
+		if (renderer == null || renderer._loadState == Types.kLoadState_NONE) {
 			loadingSince = 0;
 			return false;
 		}

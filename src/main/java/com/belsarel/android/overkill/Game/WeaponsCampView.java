@@ -172,7 +172,7 @@ public class WeaponsCampView
 	String deviceType;
 	int loadedPercent;
 	boolean goToMainmenu;
-	int outto = 4;
+	int outto = Types.kLoadState_shopMenu;
 	NSUserDefaults defaults;
 	SingletonSoundManager sharedSoundManager;
 	EasyGlyph font;
@@ -194,7 +194,7 @@ public class WeaponsCampView
 	boolean showOptions;
 	Options options;
 	EndRound endRound;
-	int endDestination = 4;
+	int endDestination = Types.kLoadState_shopMenu;
 	float deadTime;
 	float buyTime;
 
@@ -992,7 +992,7 @@ public class WeaponsCampView
 		if (hellWave)
 		{
 			processAward(null, "hellWave" + selectedCamp, 1);
-			finishRound(4);
+			finishRound(Types.kLoadState_shopMenu);
 		}
 		else
 		{
@@ -1545,7 +1545,7 @@ public class WeaponsCampView
 			case Types.kStateCamp_dead:
 				deadTime -= dTime;
 				if (deadTime <= 0 && isSinglePlayer)
-					finishRound(4);
+					finishRound(Types.kLoadState_shopMenu);
 				else if (deadTime <= 0)
 				{
 					health = 100;
@@ -1902,12 +1902,12 @@ public class WeaponsCampView
 				else if (isSinglePlayer && inRect(300, 312, 90, 400, q))
 				{
 					pauseState = Types.kStatePause_goToShop;
-					finishRound(4);
+					finishRound(Types.kLoadState_shopMenu);
 				}
 				else if (isSinglePlayer && inRect(180, 312, 90, 400, q))
 				{
 					pauseState = Types.kStatePause_goToMenu;
-					finishRound(1);
+					finishRound(Types.kLoadState_mainmenu);
 				}
 				else if (!isSinglePlayer && inRect(300, 312, 90, 400, q))
 					Multiplayer.sharedMultiplayer().matchEndedGoTo(Types.weaponsCampEndState_gotoShop);
@@ -2427,7 +2427,7 @@ public class WeaponsCampView
 
 		WeaponCfg cfg = Multiplayer_WeaponsData.sharedMultiplayerWeaponsData().weapon();
 		AmmoConfig n = cfg.ammo_normal;
-		setAmmo(n, n.damage, n.accuracy, n.firerate, n.cadence, n.reloadSpeed, n.cartridge, n.boughtAmmo > 0 ? n.cartridge + n.boughtAmmo : 999);
+		setAmmo(n, n.damage, n.accuracy, n.firerate, n.cadence, n.reloadSpeed, n.cartridge, n.boughtAmmo > 0 ? n.cartridge + n.boughtAmmo : AMMO_MAX);
 		if (cfg.grenadeLauncher)
 			setAmmo(cfg.ammo_shell, cfg.ammo_shell.damage > 0 ? cfg.ammo_shell.damage : 40, n.accuracy / 2, 0, 1, n.reloadSpeed, cfg.ammo_shell.cartridge,
 					cfg.ammo_shell.cartridge + cfg.ammo_shell.boughtAmmo);
@@ -2721,10 +2721,10 @@ public class WeaponsCampView
 	{
 		switch (whereToGo)
 		{
-			case Types.weaponsCampEndState_gotoShop: outto = 9; break;
-			case Types.weaponsCampEndState_gotoMultiplayerWeaponsCamp: outto = 5; break;
-			case Types.weaponsCampEndState_gotoMedalStore: OverkillActivity.instance.goIntoState = Types.kState_MedalStore; outto = 1; break;
-			default: outto = 1; break;
+			case Types.weaponsCampEndState_gotoShop: outto = Types.kLoadState_shopMenuMultiplayer; break;
+			case Types.weaponsCampEndState_gotoMultiplayerWeaponsCamp: outto = Types.kLoadState_weaponsCamp; break;
+			case Types.weaponsCampEndState_gotoMedalStore: OverkillActivity.instance.goIntoState = Types.kState_MedalStore; outto = Types.kLoadState_mainmenu; break;
+			default: outto = Types.kLoadState_mainmenu; break;
 		}
 		goToMainmenu = true;
 	}

@@ -138,7 +138,7 @@ public class CampJobsTest {
 	@Test
 	public void theRoundLoadsWithItsProgressBullets() {
 		boolean[] loadingShown = {false};
-		host.afterFrame = () -> loadingShown[0] |= host.renderer._loadState == 5 && host.renderer.viewType() == Types.View.kView_mainmenu;
+		host.afterFrame = () -> loadingShown[0] |= host.renderer._loadState == Types.kLoadState_weaponsCamp && host.renderer.viewType() == Types.View.kView_mainmenu;
 		play();
 		assertTrue(loadingShown[0]);
 		assertEquals(100, camp.loadedPercent());
