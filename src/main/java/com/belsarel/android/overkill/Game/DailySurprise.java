@@ -235,9 +235,9 @@ public class DailySurprise
 		firstDayInSecondsFromOurServer = timeIntervalSince1970FromOurServer();
 		
 		// get local time
-		firstDayInSeconds	= (long)(System.currentTimeMillis()/1000L);
+		firstDayInSeconds	= System.currentTimeMillis()/1000L;
 		// Starts from now; setNextDate then makes the next claim due exactly one day later.
-		nextDateInSeconds	= (long)(System.currentTimeMillis()/1000L);
+		nextDateInSeconds	= System.currentTimeMillis()/1000L;
 		daysInStraight		= 1; 
 			
 		// The next date is set and saved before the reward is handed out, so the streak state is
