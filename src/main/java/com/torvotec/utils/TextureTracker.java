@@ -27,7 +27,7 @@ public class TextureTracker {
 	 * Texture ID of the first copy loaded under each filename. Later loads keep this ID, and it is
 	 * removed together with the count.
 	 */
-	Hashtable<String , Integer> _loadedTextures = new Hashtable<String, Integer>(350);
+	Hashtable<String , Integer> textureIds = new Hashtable<String, Integer>(350);
 	
 	/**
 	 * Class initialization creates the instance once, on the first call to getInstance.
@@ -47,7 +47,7 @@ public class TextureTracker {
 	 */
 	public int checkTextureId(Texture2D texture) {
 		String fileName = texture.getName();
-		Integer k = _loadedTextures.get(fileName);
+		Integer k = textureIds.get(fileName);
 		if(k == null) {
 			return -1;
 		} else {
@@ -78,7 +78,7 @@ public class TextureTracker {
 			// allocator.
 			gl.glDeleteTextures(1, tmp, 0);
 			loadedTextures.remove( textureName );
-			_loadedTextures.remove( textureName );
+			textureIds.remove( textureName );
 		} else {
 			loadedTextures.put(textureName, rc);
 		}
@@ -99,7 +99,7 @@ public class TextureTracker {
 			// count.
 			if(k == null) {
 				loadedTextures.put(textureName, new Integer(1));
-				_loadedTextures.put(textureName, new Integer(texture.id) );
+				textureIds.put(textureName, new Integer(texture.id) );
 			} else {
 				int rc = k.intValue();
 				rc++;
