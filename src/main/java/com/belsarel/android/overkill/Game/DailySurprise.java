@@ -778,7 +778,7 @@ public class DailySurprise
 		}
 	}
 	
-	public void setEasyFlyph(EasyGlyph easyGlyph_)
+	public void setEasyGlyph(EasyGlyph easyGlyph_)
 	{
 		easyGlyph = easyGlyph_;	
 	}
