@@ -100,10 +100,10 @@ public class Foundation {
 	/**
 	 * Sprite constructor. The text starts empty rather than null.
 	 */
-	public Foundation (PointF pos,float rot,float sca, Hashtable<String, Object> dict,int textureIndex, boolean draw)
+	public Foundation (PointF pos,float alpha,float sca, Hashtable<String, Object> dict,int textureIndex, boolean draw)
 	{
 		setStringText("");
-		setAlpha(rot);
+		setAlpha(alpha);
 		setPosition(pos);
 		setScale(sca);
 		setTextureDictionary(dict);
