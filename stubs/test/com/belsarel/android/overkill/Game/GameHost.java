@@ -16,6 +16,7 @@ import android.app.IntentService;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PointF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -269,11 +270,19 @@ public class GameHost {
 	}
 
 	/**
-	 * A tap at a point of the game's portrait layout, turned onto the landscape screen as the
-	 * renderer's projection does.
+	 * A point of the game's portrait layout, turned onto the landscape screen as the renderer's
+	 * projection does.
+	 */
+	public static PointF screen(float x, float y) {
+		return new PointF(y * WIDTH / ES1Renderer.targetHeight, HEIGHT - x * HEIGHT / ES1Renderer.targetWidth);
+	}
+
+	/**
+	 * A tap at a point of the game's portrait layout.
 	 */
 	public void tapGame(float x, float y) {
-		tap(y * WIDTH / ES1Renderer.targetHeight, HEIGHT - x * HEIGHT / ES1Renderer.targetWidth);
+		PointF s = screen(x, y);
+		tap(s.x, s.y);
 	}
 
 	public void key(int keyCode) {

@@ -78,18 +78,23 @@ public class CampJobsTest {
 		return condition.getAsBoolean();
 	}
 
-	/** A tap at a point of the camp's drawing space, turned back into a screen touch. */
-	void tap(PointF p) {
+	/** A point of the camp's drawing space, turned back into a point of the screen. */
+	PointF screen(PointF p) {
 		float r = ES1Renderer.stripeSize_height / ES1Renderer.deviceHeight * 1024;
-		host.tapGame(p.x, 1024 - r / 2 - p.y * (1024 - r) / 1024);
+		return GameHost.screen(p.x, 1024 - r / 2 - p.y * (1024 - r) / 1024);
+	}
+
+	/** A tap at a point of the camp's drawing space. */
+	void tap(PointF p) {
+		PointF s = screen(p);
+		host.tap(s.x, s.y);
 		frames(1);
 	}
 
-	/** A drag between two points of the camp's drawing space, turned back into screen touches. */
+	/** A drag between two points of the camp's drawing space. */
 	void drag(PointF a, PointF b) {
-		float r = ES1Renderer.stripeSize_height / ES1Renderer.deviceHeight * 1024;
-		host.drag((1024 - r / 2 - a.y * (1024 - r) / 1024) * GameHost.WIDTH / ES1Renderer.targetHeight, GameHost.HEIGHT - a.x * GameHost.HEIGHT / ES1Renderer.targetWidth,
-				(1024 - r / 2 - b.y * (1024 - r) / 1024) * GameHost.WIDTH / ES1Renderer.targetHeight, GameHost.HEIGHT - b.x * GameHost.HEIGHT / ES1Renderer.targetWidth);
+		PointF from = screen(a), to = screen(b);
+		host.drag(from.x, from.y, to.x, to.y);
 		frames(1);
 	}
 

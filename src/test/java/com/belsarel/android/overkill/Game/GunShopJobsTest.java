@@ -89,7 +89,7 @@ public class GunShopJobsTest {
 		float stripe = WeaponsShopView.stripeSize_height / WeaponsShopView.deviceHeight * 1024f;
 		float extra = (WeaponsShopView.screenHeight * 1.13f - WeaponsShopView.screenHeight) / WeaponsShopView.deviceHeight * 1024f;
 		float gameY = 1024f - (y * (1024f - stripe + extra) / 1024f - extra / 2 + stripe / 2);
-		return new PointF(gameY * GameHost.WIDTH / ES1Renderer.targetHeight, GameHost.HEIGHT - x * GameHost.HEIGHT / ES1Renderer.targetWidth);
+		return GameHost.screen(x, gameY);
 	}
 
 	void tapShop(float x, float y) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.PointF;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.KeyEvent;
@@ -227,8 +228,8 @@ public class MenuJobsTest {
 	 * A finger drawn along the store's shelf, from one x of the layout to another.
 	 */
 	void dragShelf(float fromX, float toX) {
-		host.drag(512 * GameHost.WIDTH / ES1Renderer.targetHeight, GameHost.HEIGHT - fromX * GameHost.HEIGHT / ES1Renderer.targetWidth,
-				512 * GameHost.WIDTH / ES1Renderer.targetHeight, GameHost.HEIGHT - toX * GameHost.HEIGHT / ES1Renderer.targetWidth);
+		PointF from = GameHost.screen(fromX, 512), to = GameHost.screen(toX, 512);
+		host.drag(from.x, from.y, to.x, to.y);
 		host.frames(2);
 	}
 
