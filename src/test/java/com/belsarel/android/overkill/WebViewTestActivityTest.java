@@ -283,10 +283,13 @@ public class WebViewTestActivityTest {
 		assertFalse(MultiplayerWebAccount.isWebViewShowed);
 	}
 
-	/** With the service unreachable the player is not logged in, and the lobby closes at once. */
+	/** With the service unreachable the lobby's page can't load and the player is not logged in again, and the lobby closes at once. */
 	@Test
 	public void serviceUnreachable() throws Exception {
 		WebAccountTesting.stopService();
+		account.showMatchmakingDialog();
+		WebViewTestActivity lost = Robolectric.buildActivity(WebViewTestActivity.class, shadowOf(OverkillActivity.instance).getNextStartedActivity()).setup().get();
+		await(lost::isFinishing);
 		account.logout();
 		account.addLoginInformationUDID("device");
 		account.showMatchmakingDialog();

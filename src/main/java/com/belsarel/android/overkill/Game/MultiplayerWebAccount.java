@@ -374,7 +374,7 @@ public class MultiplayerWebAccount
                         public void onPostRequestComplete(String resultString) {
                             String finalString = resultString.replace("\n", "");
 
-                            if (finalString != null) {
+                            if (finalString.length() > 0) {
                                 // The server reply "1062" is treated as the nickname already being
                                 // taken, as the alert says. The text view is set back to the
                                 // stored alias, so the field does not keep the refused name.
@@ -1386,9 +1386,8 @@ public class MultiplayerWebAccount
 
                     String resultOfDownload = convertInputStream(inputStream);
 
-                    // The handler runs only when a body was read, and it runs on this worker
-                    // thread. If the request fails with an exception, the handler is never called,
-                    // so callers waiting on it get nothing.
+                    // The handler runs on this worker thread. If the request fails with an
+                    // exception, the handler gets an empty reply, as from an empty body.
                     if(onPostRequestCompleteHandler != null)
                         onPostRequestCompleteHandler.onPostRequestComplete(resultOfDownload);
 
@@ -1399,10 +1398,14 @@ public class MultiplayerWebAccount
                 } catch (ClientProtocolException e) {
 
                     e.printStackTrace();
+                    if(onPostRequestCompleteHandler != null)
+                        onPostRequestCompleteHandler.onPostRequestComplete("");
 
                 } catch (IOException e) {
 
                     e.printStackTrace();
+                    if(onPostRequestCompleteHandler != null)
+                        onPostRequestCompleteHandler.onPostRequestComplete("");
 
                 }
                 finally
