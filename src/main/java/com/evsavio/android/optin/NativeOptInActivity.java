@@ -91,15 +91,15 @@ public class NativeOptInActivity extends Activity implements DialogInterface.OnC
         // Check if we're recreating this activity from the saved state
         if( savedInstanceState != null )
         {
-            // On recreation no dialog is built. If more than 2 * 60 * 1000 = 120000 ms have passed
-            // since the state was saved, the activity finishes. A missing timestamp reads as 0.
+            // If more than 2 * 60 * 1000 = 120000 ms have passed since the state was saved, the
+            // activity finishes; else the dialog is built again. A missing timestamp reads as 0.
             Long lastSaved = savedInstanceState.getLong( "timestamp" );
             if( PeriodicTask.timeHasElapsed( SystemClock.elapsedRealtime(), lastSaved, 2 * 60 * 1000L ) )
             {
                 finish();
             }
         }
-        else
+        if( !isFinishing() )
         {
             Intent intent = getIntent();
 

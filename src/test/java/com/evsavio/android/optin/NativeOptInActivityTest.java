@@ -2,10 +2,12 @@ package com.evsavio.android.optin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -53,14 +55,20 @@ public class NativeOptInActivityTest {
         assertTrue( activity.isFinishing() );
     }
 
-    /** Recreated soon after, as on a rotation, the activity starts again without a dialog. */
+    /** Recreated soon after, as on a rotation, the activity asks again, and that answer reaches the SDK. */
     @Test
     public void recreationSurvives() throws Exception
     {
         ActivityController<NativeOptInActivity> controller = openOptIn();
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
 
         controller.recreate();
 
         assertFalse( controller.get().isFinishing() );
+        assertNotSame( first, ShadowAlertDialog.getLatestAlertDialog() );
+        ShadowAlertDialog.getLatestAlertDialog().getButton( DialogInterface.BUTTON_POSITIVE ).performClick();
+        shadowOf( Looper.getMainLooper() ).idle();
+        assertEquals( Boolean.TRUE, PCSingleton.getInstance().getOptInState() );
+        assertTrue( controller.get().isFinishing() );
     }
 }
