@@ -7716,7 +7716,8 @@ public class WeaponsShopView implements MultiplayerInvitationReceiver, UIAlertVi
 					.elementAt(selectedUpgrade)).medals() <= medals) {
 				_prevSubGunUpgradesState = _subGunUpgradesState;
 				_subGunUpgradesState = _gunUpgrades_State_canBuy;
-			} else {
+			} else if (((Upgrade) ((Vector) _weapons.elementAt(selectedWeapon).upgrades().elementAt(selectedPart))
+					.elementAt(selectedUpgrade)).medals() > 0) {
 				_prevSubGunUpgradesState = _subGunUpgradesState;
 				_subGunUpgradesState = _gunUpgrades_State_none;
 			}

@@ -388,15 +388,15 @@ public class _oldMultiplayer_WeaponsShopView implements UIAlertViewDelegate {
 					_subGunUpgradesState = 1; // fading to the 'buy state'.
 				}
 			}			
-			else
+			else if (((Upgrade) ((Vector) _weapons.elementAt(selectedWeapon).upgrades().elementAt(selectedPart)).elementAt(selectedUpgrade)).medals() > 0)
 			{
 				{
 					_prevSubGunUpgradesState=_subGunUpgradesState;
 					_subGunUpgradesState = 2;
 				}
 			}
-			// With medals() at 0 the block above has already set state 2, so this assignment
-			// stores 2 as the previous state.
+			// With medals() at 0 the block above leaves the state alone, so this assignment
+			// stores the state before the selection as the previous state.
 			if (money >= ((Upgrade) ((Vector) _weapons.elementAt(selectedWeapon).upgrades().elementAt(selectedPart)).elementAt(selectedUpgrade)).price() && ((Upgrade) ((Vector) _weapons.elementAt(selectedWeapon).upgrades().elementAt(selectedPart)).elementAt(selectedUpgrade)).medals()==0) // can only buy this upgrade.
 			{
 				{

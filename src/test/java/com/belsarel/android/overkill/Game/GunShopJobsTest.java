@@ -310,6 +310,7 @@ public class GunShopJobsTest {
 			int green = statBarRows(2);
 			assertEquals(0, statBarRows(4));
 			tap("shop_gunUpgrades_upgradeMenu", 1);
+			assertFalse("the panel fades in", shop.dShopEffects.get("menu_shop_gunUpgrades_sub_buyNoMoneyAndEquip_intro").firstElement().isEnded());
 			host.frames(30);
 			assertEquals(1, weapon(M4).equipedUpgrades()[part]);
 			assertTrue("the gain shows", statBarRows(4) > 0);
