@@ -180,10 +180,10 @@ public class Target extends Foundation {
 	 * many entries. Each rect's x and y are its top-left corner.
 	 */
 	public Vector<Foundation> arrayOfRects_textureParts(WeaponsCampView camp){
-		CGRect r = new CGRect(0,0,0,0);
 		Vector<Foundation> array = new Vector<Foundation>();
 		PointF absoluteTargetPosition = absoluteTargetPosition(camp);
 		for (int i=0; i<((Vector) textureDictionary.get(textureName+"_texture")).size(); i++){
+			CGRect r = new CGRect(0,0,0,0);
 			Texture2D texture = (Texture2D) ((Vector) textureDictionary.get(textureName+"_texture")).elementAt(i);
 			Foundation featureInfo = textureFeatures.elementAt(i);
 			r.setWidth(texture.getSize().x*scale);
@@ -196,27 +196,26 @@ public class Target extends Foundation {
 	}
 	
 	public Vector<Foundation> arrayOfRects_targetZone(WeaponsCampView camp){
-		CGRect cgRect = new CGRect(0,0,0,0);
 		Vector<Foundation> array = new Vector<Foundation>();
 		PointF absoluteTargetPosition = absoluteTargetPosition(camp);
 		Vector<Foundation> array2 = dTargetZones.get(""+type);
 		int i=0;
 		for (i=0; i<array2.size(); i++)
 		{
-			
+			CGRect cgRect = new CGRect(0,0,0,0);
+			Foundation foundation = array2.elementAt(i);
+			CGRect area = foundation.area();
+			if (invertScale){
+				area.top *= -1.0f;
+			}
+			cgRect.setWidth(area.width()*scale);
+			cgRect.setHeight(area.height()*scale);
+			area.setX((area.x() - area.width()/2));
+			area.setY((area.y() - area.height()/2));
+			cgRect.setX((absoluteTargetPosition.x + area.x()*scale));
+			cgRect.setY((absoluteTargetPosition.y + area.y()*scale));
+			array.add(new Foundation(cgRect,0));
 		}
-		Foundation foundation = array2.elementAt(i);
-		CGRect area = foundation.area();
-		if (invertScale){
-			area.top *= -1.0f;
-		}
-		cgRect.setWidth(area.width()*scale);
-		cgRect.setHeight(area.height()*scale);
-		area.setX((area.x() - area.width()/2));
-		area.setY((area.y() - area.height()/2));
-		cgRect.setX((absoluteTargetPosition.x + area.x()*scale));
-		cgRect.setY((absoluteTargetPosition.y + area.y()*scale));
-		array.add(new Foundation(cgRect,0));
 		return array;
 	}
 	/**
