@@ -71,10 +71,15 @@ public class WebViewTestActivityTest {
 		call(me(), "reject_friend", "friend_id", rejected[0]);
 	}
 
-	/** Opens the lobby as the multiplayer shop's PLAY does, and waits for its page. */
-	private WebViewTestActivity openLobby() {
+	/** Starts the lobby as the multiplayer shop's PLAY does. */
+	private WebViewTestActivity startLobby() {
 		account.showMatchmakingDialog();
-		final WebViewTestActivity lobby = Robolectric.buildActivity(WebViewTestActivity.class, shadowOf(OverkillActivity.instance).getNextStartedActivity()).setup().get();
+		return Robolectric.buildActivity(WebViewTestActivity.class, shadowOf(OverkillActivity.instance).getNextStartedActivity()).setup().get();
+	}
+
+	/** Opens the lobby, and waits for its page. */
+	private WebViewTestActivity openLobby() {
+		final WebViewTestActivity lobby = startLobby();
 		await(() -> lobby.findViewById(R.id.listView) != null);
 		return lobby;
 	}
@@ -287,13 +292,11 @@ public class WebViewTestActivityTest {
 	@Test
 	public void serviceUnreachable() throws Exception {
 		WebAccountTesting.stopService();
-		account.showMatchmakingDialog();
-		WebViewTestActivity lost = Robolectric.buildActivity(WebViewTestActivity.class, shadowOf(OverkillActivity.instance).getNextStartedActivity()).setup().get();
+		WebViewTestActivity lost = startLobby();
 		await(lost::isFinishing);
 		account.logout();
 		account.addLoginInformationUDID("device");
-		account.showMatchmakingDialog();
-		WebViewTestActivity lobby = Robolectric.buildActivity(WebViewTestActivity.class, shadowOf(OverkillActivity.instance).getNextStartedActivity()).setup().get();
+		WebViewTestActivity lobby = startLobby();
 		await(lobby::isFinishing);
 		assertFalse(MultiplayerWebAccount.isWebViewShowed);
 		WebAccountTesting.startService();
